@@ -1,0 +1,48 @@
+package com.example.si_aosclient_sys.activity;
+
+import android.content.Context;
+
+import com.a.a.e_2;
+import com.example.si_aosclient_sys.common.AsyncHttpCallback;
+import com.example.si_aosclient_sys.util.ToastUtil;
+
+class ComplaintSubmitCallback extends AsyncHttpCallback {
+	private final com.example.si_aosclient_sys.util.LoadingDialog loadingDialog;
+	final ShowSuccessActivity owner;
+
+	ComplaintSubmitCallback(ShowSuccessActivity owner, Context paramContext,
+			com.example.si_aosclient_sys.util.LoadingDialog paramLoadingDialog) {
+		super(paramContext);
+		this.owner = owner;
+		loadingDialog = paramLoadingDialog;
+	}
+
+	@Override
+	protected void onSuccess(Object paramObject) {
+		// Closed first so the dialog goes away even when parsing fails.
+		loadingDialog.dismiss();
+		e_2 localJSONObject = null;
+		try {
+			localJSONObject = com.a.a.a_2.b(paramObject.toString());
+		} catch (Exception e) {
+			e.printStackTrace();
+			ToastUtil.show(owner, "数据解析出错");
+			return;
+		}
+		String str1 = localJSONObject.f("result");
+		String str2 = localJSONObject.f("error");
+		// The error field takes precedence over result; err001 gets its own message and any other
+		// error a generic one.
+		if (b.a.a.a.a_2.b(str2)) {
+			if ("err001".equals(str2)) {
+				ToastUtil.show(owner, "参数不完整");
+			} else {
+				ToastUtil.show(owner, "系统异常");
+			}
+		} else if ("yes".equals(str1)) {
+			ToastUtil.show(owner, "申诉请求提交成功");
+		} else {
+			ToastUtil.show(owner, "申诉请求提交失败");
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.example.si_aosclient_sys.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel button handler: only dismisses the LoadingDialog it was given, and nothing is submitted.
+ */
+class DialogDismissListener implements DialogInterface.OnClickListener {
+	final ShowSuccessActivity owner;
+	private final com.example.si_aosclient_sys.util.LoadingDialog dialog;
+
+	DialogDismissListener(ShowSuccessActivity owner,
+			com.example.si_aosclient_sys.util.LoadingDialog dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		this.dialog.dismiss();
+	}
+}

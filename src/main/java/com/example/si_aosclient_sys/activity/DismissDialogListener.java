@@ -1,0 +1,16 @@
+package com.example.si_aosclient_sys.activity;
+
+import android.content.DialogInterface;
+
+class DismissDialogListener implements DialogInterface.OnClickListener {
+  final DialogHost dialogHost;
+
+  DismissDialogListener(DialogHost dialogHost) {
+    this.dialogHost = dialogHost;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    dialog.dismiss();
+  }
+}

@@ -1,0 +1,66 @@
+package com.example.si_aosclient_sys.activity;
+
+import android.content.Context;
+
+import com.a.a.e_2;
+import com.example.si_aosclient_sys.common.AppState;
+import com.example.si_aosclient_sys.common.AsyncHttpCallback;
+import com.example.si_aosclient_sys.util.LoadingDialog;
+import com.example.si_aosclient_sys.util.ToastUtil;
+
+/**
+ * Handles the reply to the verification submit; status 1 stores the serial number and starts the
+ * result query.
+ */
+class FaceVerifyCallback extends AsyncHttpCallback {
+	final ResultActivity owner;
+
+	FaceVerifyCallback(ResultActivity owner, Context context) {
+		super(context);
+		this.owner = owner;
+	}
+
+	@Override
+	protected void onFailure() {
+		super.onFailure();
+		if (this.owner.loadingDialog != null) {
+			this.owner.loadingDialog.dismiss();
+			owner.submitButton.setClickable(true);
+		}
+	}
+
+	@Override
+	protected void onSuccess(Object paramResponse) {
+		// Re-enabled first, so any reply allows another submit.
+		owner.submitButton.setClickable(true);
+		System.out.println("提交实人请求＝" + paramResponse.toString());
+		e_2 localJSONObject = null;
+		try {
+			localJSONObject = com.a.a.a_2.b(paramResponse.toString());
+		} catch (Exception e) {
+			e.printStackTrace();
+			owner.loadingDialog.dismiss();
+			ToastUtil.show(owner, "网络连接失败,请重试");
+			return;
+		}
+		if (localJSONObject.e("status") == 1) {
+			owner.serialNumber = localJSONObject.f("sn");
+			// Kept in AppState as well as on the activity.
+			AppState.serialNumber = owner.serialNumber;
+			owner.queryResult();
+		} else {
+			String str = localJSONObject.f("error");
+			owner.loadingDialog.dismiss();
+			owner.loadingDialog = new LoadingDialog(owner.activity);
+			// These three codes share one fixed message, and either alert returns to MainActivity.
+			if (b.a.a.a.a_2.a("ERR9999", str) || b.a.a.a.a_2.a("ERR1014", str)
+					|| b.a.a.a.a_2.a("ERR1017", str)) {
+				owner.loadingDialog.showAlert("提示", "证件信息不正确",
+						new VerifyErrorExitListener(this));
+			} else {
+				owner.loadingDialog.showAlert("提示", str,
+						new VerifyMessageExitListener(this));
+			}
+		}
+	}
+}

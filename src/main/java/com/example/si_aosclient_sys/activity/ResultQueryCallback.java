@@ -1,0 +1,110 @@
+package com.example.si_aosclient_sys.activity;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.a.a.e_2;
+import com.example.si_aosclient_sys.common.AppState;
+import com.example.si_aosclient_sys.common.AsyncHttpCallback;
+import com.example.si_aosclient_sys.util.BitmapUtil;
+import com.example.si_aosclient_sys.util.LoadingDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The reply is an array, and only its first element is read for the result code.
+ */
+class ResultQueryCallback extends AsyncHttpCallback {
+	final ResultActivity owner;
+
+	ResultQueryCallback(ResultActivity owner, Context context) {
+		super(context);
+		this.owner = owner;
+	}
+
+	@Override
+	protected void onFailure() {
+		super.onFailure();
+		if (this.owner.loadingDialog != null) {
+			this.owner.loadingDialog.dismiss();
+		}
+	}
+
+	@Override
+	protected void onSuccess(Object paramResponse) {
+		// Marks the reply as received; poll message 3 waits on this flag.
+		this.owner.imageLoaded = true;
+		e_2 localJsonObject = com.a.a.a_2.c(paramResponse.toString()).a(0);
+		String result = localJsonObject.f("result");
+		if (b.a.a.a.a_2.a("wait", result)) {
+			// "wait" means no result yet, and message 1 runs the query again.
+			owner.handler.sendEmptyMessage(1);
+		} else {
+			if (b.a.a.a.a_2.a("RPCONSISTENT", result)) {
+				AppState.resultP1 = localJsonObject.f("p1");
+				AppState.resultText = "认证通过";
+				Map<String, String> map = new HashMap<String, String>();
+				map.put("differ", "0");
+				map.put("date", BitmapUtil.getCurrentDate());
+				// A consistent result resets the stored mismatch count to 0.
+				BitmapUtil.saveVerifyRecord(com.a.a.a_2.a(map));
+				this.owner.extraText = localJsonObject.f("ispay");
+				// With ispay "1" the pay screen opens for request 1000 and the countdown below is
+				// skipped.
+				if ("1".equals(this.owner.extraText)) {
+					AppState.payMoney = localJsonObject.f("pay_money");
+					Intent localIntent = new Intent(this.owner,
+							PayActivity.class);
+					this.owner.startActivityForResult(localIntent, 1000);
+					return;
+				}
+			} else if (b.a.a.a.a_2.a("RNINCONSISTENT", result)) {
+				// Count the name mismatches in the stored record
+				int differ = 0;
+				String spInfo = BitmapUtil.readVerifyRecord();
+				Map<String, String> map = null;
+				if (b.a.a.a.a_2.b(spInfo)) {
+					map = (Map<String, String>) com.a.a.a_2.a(spInfo, Map.class);
+					// The stored differ must be numeric; e.g. "2" is saved back as "3".
+					differ = Integer.parseInt(map.get("differ"));
+					map.put("differ", String.valueOf(differ + 1));
+					map.put("date", BitmapUtil.getCurrentDate());
+				} else {
+					map = new HashMap<String, String>();
+					map.put("differ", "1");
+					map.put("date", BitmapUtil.getCurrentDate());
+				}
+				BitmapUtil.saveVerifyRecord(com.a.a.a_2.a(map));
+				AppState.resultText = "实名不一致";
+
+			} else if (b.a.a.a.a_2.a("RPINCONSISTENT", result)) {
+				AppState.resultText = "认证不通过";
+			} else {
+				if (b.a.a.a.a_2.a("NOLIB", result)) {
+					AppState.resultText = "库无";
+				} else if (b.a.a.a.a_2.a("IDPHOTONEXIST", result)) {
+					AppState.resultText = "无照片";
+				} else if (b.a.a.a.a_2.a("ERR1014", result)) {
+					AppState.resultText = "身份信息不正确";
+				} else if (b.a.a.a.a_2.a("ERR1011", result)) {
+					// This case keeps the previous resultText and still goes on to the countdown
+					// below.
+					this.owner.loadingDialog = new LoadingDialog(owner.activity);
+					this.owner.loadingDialog.showAlert("提示", "照片质量不合格",
+							new ResultDismissListener(this));
+				} else {
+					AppState.resultText = "无法提供服务";
+				}
+			}
+			// Any time left on the countdown runs out first through message 2.
+			if (this.owner.progress > 0) {
+				this.owner.handler.sendEmptyMessage(2);
+			} else {
+				Intent localIntent = new Intent(this.owner.activity,
+						ShowSuccessActivity.class);
+				this.owner.activity.startActivity(localIntent);
+			}
+		}
+	}
+}
