@@ -10,6 +10,6 @@ class AddressClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-      this.addressActivity.clickHandler.handle(this.addressActivity);
+      this.addressActivity.bottomView.onButtonClick(this.addressActivity);
     }
   }

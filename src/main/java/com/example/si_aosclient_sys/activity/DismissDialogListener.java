@@ -3,9 +3,9 @@ package com.example.si_aosclient_sys.activity;
 import android.content.DialogInterface;
 
 class DismissDialogListener implements DialogInterface.OnClickListener {
-  final DialogHost dialogHost;
+  final SupplementInfoActivity dialogHost;
 
-  DismissDialogListener(DialogHost dialogHost) {
+  DismissDialogListener(SupplementInfoActivity dialogHost) {
     this.dialogHost = dialogHost;
   }
 

@@ -55,10 +55,10 @@ class FaceVerifyCallback extends AsyncHttpCallback {
 			// These three codes share one fixed message, and either alert returns to MainActivity.
 			if (b.a.a.a.a_2.a("ERR9999", str) || b.a.a.a.a_2.a("ERR1014", str)
 					|| b.a.a.a.a_2.a("ERR1017", str)) {
-				owner.loadingDialog.showAlert("提示", "证件信息不正确",
+				owner.loadingDialog.showMessage("提示", "证件信息不正确",
 						new VerifyErrorExitListener(this));
 			} else {
-				owner.loadingDialog.showAlert("提示", str,
+				owner.loadingDialog.showMessage("提示", str,
 						new VerifyMessageExitListener(this));
 			}
 		}

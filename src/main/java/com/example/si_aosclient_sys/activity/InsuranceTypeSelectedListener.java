@@ -21,7 +21,7 @@ class InsuranceTypeSelectedListener implements
 	public void onItemSelected(AdapterView<?> paramAdapterView,
 			View paramView, int paramInt, long paramLong) {
 		String insuranceName = owner.siTypeSpinner.getSelectedItem().toString();
-		AppState.insuranceName = insuranceName;
+		AppState.insuranceTypeName = insuranceName;
 		if (b.a.a.a.a_2.a("企业职工养老保险", insuranceName)) {
 			AppState.insuranceType = "1";
 			owner.companyLayout.setVisibility(View.GONE);

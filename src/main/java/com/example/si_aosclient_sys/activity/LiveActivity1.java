@@ -112,7 +112,7 @@ public class LiveActivity1 extends Activity
 
 	@Override
 	public void a(Anti_SpoofingResult result) {// 活体检查结果处理
-		DeviceConfig.getInstance().setTipsCode(result.getTipsCode());
+		DeviceConfig.getInstance().setStatus(result.getTipsCode());
 		DeviceConfig.getInstance().setImageMap((HashMap) result.getImageMap());
 		if (camera != null) {
 			camera.stopPreview();
@@ -120,12 +120,12 @@ public class LiveActivity1 extends Activity
 		LogUtil.log(this, "活体检测完毕活体结果=" + result.getTipsCode());
 		Iterator iterator = DeviceConfig.getInstance().getImageMap().keySet().iterator();
 		while (iterator.hasNext()) {
-			if (AppState.faceImage1 == null) {
-				AppState.faceImage1 = (Bitmap) iterator.next();
-			} else if (AppState.faceImage2 == null) {
-				AppState.faceImage2 = (Bitmap) iterator.next();
-			} else if (AppState.faceImage3 == null) {
-				AppState.faceImage3 = (Bitmap) iterator.next();
+			if (AppState.photo1 == null) {
+				AppState.photo1 = (Bitmap) iterator.next();
+			} else if (AppState.photo2 == null) {
+				AppState.photo2 = (Bitmap) iterator.next();
+			} else if (AppState.photo3 == null) {
+				AppState.photo3 = (Bitmap) iterator.next();
 			} else {
 				break;
 			}

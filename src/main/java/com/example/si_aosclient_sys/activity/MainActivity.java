@@ -157,10 +157,10 @@ public class MainActivity extends AbstractActivity {
 	 */
 	public void clickSubmit(View view) {
 		if (dailyState != null) {
-			if (!b.a.a.a.a_2.a(BitmapUtil.getToday(), (String) dailyState.get("date"))) {
+			if (!b.a.a.a.a_2.a(BitmapUtil.getCurrentDate(), (String) dailyState.get("date"))) {
 				dailyState.put("differ", "0");
-				dailyState.put("date", BitmapUtil.getToday());
-				BitmapUtil.saveDailyState(a_2.a(dailyState));
+				dailyState.put("date", BitmapUtil.getCurrentDate());
+				BitmapUtil.saveVerifyRecord(a_2.a(dailyState));
 			}
 			if (Integer.parseInt((String) dailyState.get("differ")) >= 4) {
 				ToastUtil.show(this, "您今日不一致次数已达到上限，请明天再验证");
@@ -234,7 +234,7 @@ public class MainActivity extends AbstractActivity {
 				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 				lastBackPressTime = System.currentTimeMillis();
 			} else {
-				EApplication.getInstance().exit();
+				EApplication.getInstance().finishAll();
 				finish();
 				System.exit(0);
 				AppState.clear();
@@ -249,7 +249,7 @@ public class MainActivity extends AbstractActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		String strJson = BitmapUtil.loadDailyState();
+		String strJson = BitmapUtil.readVerifyRecord();
 		if (b.a.a.a.a_2.b(strJson)) {
 			dailyState = (Map) a_2.a(strJson, Map.class);
 		}

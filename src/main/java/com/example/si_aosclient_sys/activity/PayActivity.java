@@ -79,11 +79,11 @@ public class PayActivity extends AbstractActivity {
 		payAdapter = new com.example.si_aosclient_sys.activity.adapter.PayListAdapter(this);
 		listView.setAdapter(payAdapter);
 		listView.setOnItemClickListener(new PayItemClickListener(this));
-		bottomView.actionButton.setOnClickListener(new PayBottomClickListener(this));
+		bottomView.actionButton.setOnClickListener(new PayButtonClickListener(this));
 	}
 
 	final void startBackgroundTask() {
-		PayBackgroundTask taskRunnable = new PayBackgroundTask(this);
+		PayTaskRunnable taskRunnable = new PayTaskRunnable(this);
 		Thread thread = new Thread(taskRunnable);
 		thread.start();
 	}
@@ -97,7 +97,7 @@ public class PayActivity extends AbstractActivity {
 		progressDialog = new com.example.si_aosclient_sys.util.LoadingDialog(this);
 		progressDialog.show();
 		Map map = new HashMap();
-		map.put("sn", AppState.orderSn);
+		map.put("sn", AppState.serialNumber);
 		map.put("payment", paymentType);
 		map.put("insurancetype", AppState.insuranceType);
 		map.put("insurance_regionid", AppState.insuranceRegionId);
@@ -105,7 +105,7 @@ public class PayActivity extends AbstractActivity {
 		Map fMap = new HashMap();
 		fMap.put("info", a_2.a(map));
 		apiClient.request("http://server.example/clientinterface/getPayInfoBySn.do", fMap,
-				new PayInfoCallback(this, this, view));
+				new PayResultCallback(this, this, view));
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public class PayActivity extends AbstractActivity {
                     break; 
             } 
 			progressDialog = new com.example.si_aosclient_sys.util.LoadingDialog(this);
-			progressDialog.showMessage("提示", message, new PayResultDialogListener(this));
+			progressDialog.showMessage("提示", message, new PayConfirmListener(this));
 		}
 	}
 

@@ -48,7 +48,7 @@ class PayResultCallback extends AsyncHttpCallback {
 			owner.progressDialog.dismiss();
 			owner.progressDialog = null;
 			owner.progressDialog = new LoadingDialog(owner);
-			owner.progressDialog.showAlert("提示", localJSONObject
+			owner.progressDialog.showMessage("提示", localJSONObject
 					.f("error"), new PayErrorDialogListener(this));
 		}
 	}

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.example.si_aosclient_sys.core.AppState;
+import com.example.si_aosclient_sys.common.AppState;
 import com.example.si_aosclient_sys.util.LoadingDialog;
 import com.example.si_aosclient_sys.util.LogUtil;
 import com.example.si_aosclient_sys.util.PayResult;
@@ -34,7 +34,7 @@ class PayResultHandler extends Handler {
         String resultStatus = payResult.getResultStatus();
 
         if (TextUtils.equals(resultStatus, "")) {//判断是否成功
-          this.payActivity.progressDialog.showMessage("", AppState.payAmount + "", new ConfirmSuccessListener(this));
+          this.payActivity.progressDialog.showMessage("", AppState.payMoney + "", new ConfirmSuccessListener(this));
         } else if (TextUtils.equals(resultStatus, "")) {
           this.payActivity.progressDialog.showMessage("", "", new ConfirmSuccessAltListener(this));
         } else {

@@ -14,12 +14,12 @@ import android.widget.ImageView;
 import com.example.si_aosclient_sys.R;
 import com.example.si_aosclient_sys.common.ApiClient;
 import com.example.si_aosclient_sys.common.AppState;
-import com.example.si_aosclient_sys.util.AesEncryptor;
 import com.example.si_aosclient_sys.util.BitmapUtil;
 import com.example.si_aosclient_sys.util.Constants;
 import com.example.si_aosclient_sys.util.DeviceConfig;
 import com.example.si_aosclient_sys.util.EApplication;
 import com.example.si_aosclient_sys.util.EncryptException;
+import com.example.si_aosclient_sys.util.EncryptUtil;
 import com.example.si_aosclient_sys.util.LoadingDialog;
 import com.example.si_aosclient_sys.util.PreferenceStore;
 import com.example.si_aosclient_sys.util.ToastUtil;
@@ -155,14 +155,14 @@ public class ResultActivity extends Activity {
         AppState.remoteRegionId=preferenceStore.getString(Constants.REMOTE_REGION_KEY);
         AppState.insuranceType=preferenceStore.getString("si_sitype");
         if(b.a.a.a.a_2.a(AppState.idNumber)||b.a.a.a.a_2.a(AppState.userName)){
-            ToastUtil.showToast(activity,"姓名或身份证号为空");
+            ToastUtil.show(activity,"姓名或身份证号为空");
             loadingDialog.dismiss();
             submitButton.setClickable(true);
         }
         else{
         //调用人脸服务借口
         Map<String,Object> infoMap = new HashMap<>();
-        AesEncryptor encryptor=new AesEncryptor();
+        EncryptUtil encryptor=new EncryptUtil();
         String ss="";
         String c="";
 
@@ -184,7 +184,7 @@ public class ResultActivity extends Activity {
         infoMap.put("p1", photoData1);
         infoMap.put("p2", photoData2);
         infoMap.put("p3", photoData3);
-        infoMap.put("user_unit",AppState.userUnit);
+        infoMap.put("user_unit",AppState.companyName);
         Map<String,Object> postData = new HashMap<>();
         String assemblePushData = com.a.a.a_2.a(infoMap);
         postData.put("info", assemblePushData);

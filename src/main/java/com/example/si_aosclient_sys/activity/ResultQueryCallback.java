@@ -42,8 +42,8 @@ class ResultQueryCallback extends AsyncHttpCallback {
 			owner.handler.sendEmptyMessage(1);
 		} else {
 			if (b.a.a.a.a_2.a("RPCONSISTENT", result)) {
-				AppState.resultP1 = localJsonObject.f("p1");
-				AppState.resultText = "认证通过";
+				AppState.cardPhoto = localJsonObject.f("p1");
+				AppState.verifyResult = "认证通过";
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("differ", "0");
 				map.put("date", BitmapUtil.getCurrentDate());
@@ -76,25 +76,25 @@ class ResultQueryCallback extends AsyncHttpCallback {
 					map.put("date", BitmapUtil.getCurrentDate());
 				}
 				BitmapUtil.saveVerifyRecord(com.a.a.a_2.a(map));
-				AppState.resultText = "实名不一致";
+				AppState.verifyResult = "实名不一致";
 
 			} else if (b.a.a.a.a_2.a("RPINCONSISTENT", result)) {
-				AppState.resultText = "认证不通过";
+				AppState.verifyResult = "认证不通过";
 			} else {
 				if (b.a.a.a.a_2.a("NOLIB", result)) {
-					AppState.resultText = "库无";
+					AppState.verifyResult = "库无";
 				} else if (b.a.a.a.a_2.a("IDPHOTONEXIST", result)) {
-					AppState.resultText = "无照片";
+					AppState.verifyResult = "无照片";
 				} else if (b.a.a.a.a_2.a("ERR1014", result)) {
-					AppState.resultText = "身份信息不正确";
+					AppState.verifyResult = "身份信息不正确";
 				} else if (b.a.a.a.a_2.a("ERR1011", result)) {
 					// This case keeps the previous resultText and still goes on to the countdown
 					// below.
 					this.owner.loadingDialog = new LoadingDialog(owner.activity);
-					this.owner.loadingDialog.showAlert("提示", "照片质量不合格",
+					this.owner.loadingDialog.showMessage("提示", "照片质量不合格",
 							new ResultDismissListener(this));
 				} else {
-					AppState.resultText = "无法提供服务";
+					AppState.verifyResult = "无法提供服务";
 				}
 			}
 			// Any time left on the countdown runs out first through message 2.

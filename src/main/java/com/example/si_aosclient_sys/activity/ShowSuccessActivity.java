@@ -51,20 +51,20 @@ public class ShowSuccessActivity  extends AbstractActivity{
 		bindViews();
 		preferences = PreferenceStore.getInstance(this);
 		cardPhotoView.setImageBitmap(null);
-		infoBuilder.append(AppState.areaPart1);
-		infoBuilder.append(AppState.areaPart2);
-		infoBuilder.append(AppState.areaPart3);
+		infoBuilder.append(AppState.provinceName);
+		infoBuilder.append(AppState.cityName);
+		infoBuilder.append(AppState.districtName);
 				 
 		if(b.a.a.a.a_2.a("城乡居民养老保险", AppState.insuranceTypeName)){
 			companyView.setVisibility(View.GONE);
-			infoBuilder.append(AppState.areaPart4);
-			infoBuilder.append(AppState.areaPart5);
+			infoBuilder.append(AppState.streetName);
+			infoBuilder.append(AppState.committeeName);
 		}
 		verifyResultView.setText(AppState.verifyResult);
 		nameView.setText(AppState.userName);
 		areasView.setText(infoBuilder.toString());
 		sitypeView.setText(AppState.insuranceTypeName);
-		companyView.setText(AppState.userUnit);
+		companyView.setText(AppState.companyName);
 		nowShootView.setImageBitmap(AppState.photo1);
 		//点击按钮
 		bottomView=(MyBottomView)findViewById(R.id.success_bottom);

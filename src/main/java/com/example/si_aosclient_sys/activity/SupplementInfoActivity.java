@@ -11,8 +11,8 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 
 import com.example.si_aosclient_sys.R;
-import com.example.si_aosclient_sys.core.ApiClient;
-import com.example.si_aosclient_sys.core.AppState;
+import com.example.si_aosclient_sys.common.ApiClient;
+import com.example.si_aosclient_sys.common.AppState;
 import com.example.si_aosclient_sys.util.Constants;
 import com.example.si_aosclient_sys.util.DeviceConfig;
 import com.example.si_aosclient_sys.util.LoadingDialog;
@@ -83,8 +83,8 @@ public class SupplementInfoActivity extends AbstractActivity {
 			      e.printStackTrace();
 			    }
 			    Map<String, String> map = new HashMap<String, String>();
-			    map.put("username", AppState.username);
-			    map.put("", AppState.userId);
+			    map.put("username", AppState.userName);
+			    map.put("", AppState.userIdNum);
 			    map.put("longitude", new StringBuilder(String.valueOf(LocationUtil.longitude)).toString());
 			    map.put("dimension", new StringBuilder(String.valueOf(LocationUtil.latitude)).toString());
 			    map.put("regioncode", code);
@@ -281,7 +281,7 @@ public class SupplementInfoActivity extends AbstractActivity {
 					statusInfo = status + "";
 				}
 				// 提示认证结果
-				loadingDialog.showMessage("", statusInfo, new FaceVerifyCallback2(this));
+				loadingDialog.showMessage("", statusInfo, new DismissDialogListener(this));
 			}else{
 				//开始跳转到成功界面
 				Intent submitSuccess = new Intent(activity,ResultActivity.class);
@@ -298,7 +298,7 @@ public class SupplementInfoActivity extends AbstractActivity {
 		imageView = (ImageView) findViewById(R.id.image);
 		initComponents();
 		bottomView = (MyBottomView) findViewById(R.id.ss_bottom);
-		bottomView.actionView.setOnClickListener(new SupplementSubmitListener(this));
+		bottomView.actionButton.setOnClickListener(new SupplementSubmitListener(this));
 	}
 	public void r1(View view) {
 		addressLevel = 2;
@@ -339,8 +339,8 @@ public class SupplementInfoActivity extends AbstractActivity {
 				.replaceAll(" ", "");
 		AppState.cuhomeAddress = abroadAddressEdit.getText().toString().trim()
 				.replaceAll(" ", "");
-		if (b.a.a.a.a_2.a(AppState.userId)
-				|| b.a.a.a.a_2.a(AppState.username)) {
+		if (b.a.a.a.a_2.a(AppState.userIdNum)
+				|| b.a.a.a.a_2.a(AppState.userName)) {
 			ToastUtil.show(activity, "");
 			loadingDialog.dismiss();
 			cameraButton.setClickable(true);
@@ -403,17 +403,17 @@ public class SupplementInfoActivity extends AbstractActivity {
 			return;
 		}
 		// 1 is domestic, 2 is abroad
-		if (AppState.addressType == 1) {// 判断是国内还是国外
+		if (AppState.locationType == 1) {// 判断是国内还是国外
 			AppState.cuhomeAddress = domesticAddressEdit.getText().toString()
 					.replaceAll(" ", "");
-		} else if (AppState.addressType == 2) {
+		} else if (AppState.locationType == 2) {
 			AppState.cuhomeAddress = abroadAddressEdit.getText().toString()
 					.replaceAll(" ", "");
 		}
 		Map<String, String> map = new HashMap<String, String>();
 		// 判读用户名
-		map.put("user_name", AppState.username);
-		map.put("", AppState.userId);
+		map.put("user_name", AppState.userName);
+		map.put("", AppState.userIdNum);
 		map.put("user_unit", AppState.companyName);
 		if (!b.a.a.a.a_2
 				.a(AppState.insuranceType,"")

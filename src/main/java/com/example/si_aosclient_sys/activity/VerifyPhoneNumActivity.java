@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.example.si_aosclient_sys.R;
-import com.example.si_aosclient_sys.core.ApiClient;
+import com.example.si_aosclient_sys.common.ApiClient;
 import com.example.si_aosclient_sys.util.LoadingDialog;
 
 import java.util.HashMap;

@@ -1,0 +1,56 @@
+package com.example.si_aosclient_sys.activity;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.a.a.c_2;
+import com.a.a.e_2;
+import com.example.si_aosclient_sys.common.ApiClient;
+import com.example.si_aosclient_sys.common.AppState;
+import com.example.si_aosclient_sys.common.AsyncHttpCallback;
+import com.example.si_aosclient_sys.util.Constants;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 广告列表的应答：按文件类型记下文件名，在后台把文件下载到外部存储的 adfiles 目录。
+ */
+class AdListCallback extends AsyncHttpCallback {
+	final SupplementInfoActivity owner;
+
+	AdListCallback(SupplementInfoActivity owner, Context context) {
+		super(context);
+		this.owner = owner;
+	}
+
+	@Override
+	protected void onSuccess(Object response) {
+		final c_2 ads = com.a.a.a_2.b(response.toString()).d("data");
+		Map<String, String> names = new HashMap<String, String>();
+		for (int i = 0; i < ads.size(); i++) {
+			names.put(ads.a(i).f("type"), ads.a(i).f("name"));
+		}
+		owner.prefs.putString(Constants.PHOTO_MAP_KEY, com.a.a.a_2.a(names));
+		AppState.adEnabled = ads.size() > 0;
+		final File dir = new File(Environment.getExternalStorageDirectory(), "adfiles");
+		new Thread(() -> {
+			dir.mkdirs();
+			for (int i = 0; i < ads.size(); i++) {
+				e_2 ad = ads.a(i);
+				File part = new File(dir, ad.f("name") + ".part");
+				try (InputStream in = new URL(ad.f("url")).openStream(); FileOutputStream out = new FileOutputStream(part)) {
+					out.write(ApiClient.readAll(in));
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				part.renameTo(new File(dir, ad.f("name")));
+			}
+		}).start();
+	}
+}

@@ -1,0 +1,40 @@
+package com.example.si_aosclient_sys.activity;
+
+import android.content.Context;
+
+import com.a.a.e_2;
+import com.example.si_aosclient_sys.common.AsyncHttpCallback;
+import com.example.si_aosclient_sys.util.ToastUtil;
+
+/**
+ * 验证码请求的应答：发送成功时按钮开始 60 秒倒计时；核对验证码时应答带 result，提示是否一致。
+ */
+class SendCodeCallback extends AsyncHttpCallback {
+	final VerifyPhoneNumActivity owner;
+
+	SendCodeCallback(VerifyPhoneNumActivity owner, Context context) {
+		super(context);
+		this.owner = owner;
+	}
+
+	@Override
+	protected void onFailure() {
+		super.onFailure();
+		owner.loadingDialog.dismiss();
+	}
+
+	@Override
+	protected void onSuccess(Object response) {
+		owner.loadingDialog.dismiss();
+		e_2 reply = com.a.a.a_2.b(response.toString());
+		if (b.a.a.a.a_2.b(reply.f("result"))) {
+			ToastUtil.show(owner, "yes".equals(reply.f("result")) ? "验证码正确" : "验证码错误");
+		} else if (reply.e("status") == 1) {
+			owner.sendCodeButton.setEnabled(false);
+			owner.countdownSeconds = 60;
+			owner.countdownHandler.sendEmptyMessage(0);
+		} else {
+			ToastUtil.show(owner, reply.f("error"));
+		}
+	}
+}
