@@ -44,7 +44,8 @@ class PayResultCallback extends AsyncHttpCallback {
 			}
 		} else {
 			// The old dialog is replaced by one showing the server error, and its listener clears
-			// it.
+			// it; the pay button works again.
+			payButton.setEnabled(true);
 			owner.progressDialog.dismiss();
 			owner.progressDialog = null;
 			owner.progressDialog = new LoadingDialog(owner);
