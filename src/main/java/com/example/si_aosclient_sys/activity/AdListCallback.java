@@ -48,6 +48,7 @@ class AdListCallback extends AsyncHttpCallback {
 					out.write(ApiClient.readAll(in));
 				} catch (IOException e) {
 					e.printStackTrace();
+					continue;
 				}
 				part.renameTo(new File(dir, ad.f("name")));
 			}

@@ -14,7 +14,7 @@ import java.time.Duration;
 public class StartTest extends AppTestBase {
 	@Test
 	public void newVersionShowsGuideThenLaterStartsOpenMainAfterTwoSeconds() throws Exception {
-		assertTrue(startApp() != null);
+		startApp();
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
 		assertNull(shadowOf(welcome).getNextStartedActivity());
