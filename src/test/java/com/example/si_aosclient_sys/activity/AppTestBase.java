@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -95,6 +96,12 @@ public abstract class AppTestBase {
 		return Robolectric.buildActivity(type, started(from, type)).setup().get();
 	}
 
+	/** Presses a button of the newest alert dialog. */
+	static void press(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static void waitForToast(String text) throws InterruptedException {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -111,8 +118,7 @@ public abstract class AppTestBase {
 
 	static SupplementInfoActivity toForm(String name, String id) throws InterruptedException {
 		MainActivity main = startApp();
-		((EditText) main.findViewById(R.id.name)).setText(name);
-		((EditText) main.findViewById(R.id.idnum)).setText(id);
+		MainTest.enter(main, name, id);
 		main.clickSubmit(null);
 		return next(main, SupplementInfoActivity.class);
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -133,8 +134,7 @@ public class FormTest extends AppTestBase {
 		shadowOf(form).receiveResult(new Intent(form, LiveActivity1.class), 0, null);
 		assertNull(AppState.photo1);
 		assertEquals("请保证镜头前只出现一张人脸", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(!ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertNull(top(form));
 	}

@@ -61,8 +61,7 @@ public class PayTest extends AppTestBase {
 		pay.btnClick(new View(pay));
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		press(AlertDialog.BUTTON_POSITIVE);
 		next(pay, ShowSuccessActivity.class);
 	}
 
@@ -87,8 +86,7 @@ public class PayTest extends AppTestBase {
 		assertFalse(button.isEnabled());
 		waitFor(() -> "没有需要支付的认证".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 		assertTrue(button.isEnabled());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		press(AlertDialog.BUTTON_POSITIVE);
 		assertNull(pay.progressDialog);
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}

@@ -105,8 +105,7 @@ public class ResultTest extends AppTestBase {
 			prefs.putString(c[0], c[1]);
 			result.click(null);
 			waitFor(() -> c[2].equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
-			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
+			press(AlertDialog.BUTTON_POSITIVE);
 			assertEquals(MainActivity.class.getName(), top(result));
 			assertTrue(result.isFinishing());
 			prefs.putString("si_idnum", ID);
@@ -162,17 +161,12 @@ public class ResultTest extends AppTestBase {
 		assertNull(AppState.userName);
 	}
 
-	static void answerAppeal(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void aFailedResultWhereAppealsAreTakenOffersOneASecondLater() throws Exception {
 		ShowSuccessActivity success = toSuccess("李建国", ID, EAST);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("您的认证未通过，是否申诉？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		answerAppeal(AlertDialog.BUTTON_POSITIVE);
+		press(AlertDialog.BUTTON_POSITIVE);
 		waitForToast("申诉请求提交成功");
 		assertTrue(server.checks.values().iterator().next().getBooleanValue("appealed"));
 	}
@@ -181,7 +175,7 @@ public class ResultTest extends AppTestBase {
 	public void appealRepliesAreToldAndCancelOnlyCloses() throws Exception {
 		ShowSuccessActivity success = toSuccess("李建国", ID, EAST);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		answerAppeal(AlertDialog.BUTTON_NEGATIVE);
+		press(AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertNull(ShadowToast.getTextOfLatestToast());
 		String[][] cases = { { AppState.serialNumber, "申诉请求提交成功" }, { AppState.serialNumber, "申诉请求提交失败" },
@@ -189,7 +183,7 @@ public class ResultTest extends AppTestBase {
 		for (String[] c : cases) {
 			AppState.serialNumber = c[0];
 			success.confirmAppeal();
-			answerAppeal(AlertDialog.BUTTON_POSITIVE);
+			press(AlertDialog.BUTTON_POSITIVE);
 			waitForToast(c[1]);
 		}
 	}
