@@ -70,6 +70,20 @@ public class FormTest extends AppTestBase {
 	}
 
 	@Test
+	public void aCompanyMemberFillsInTheCompanyAndReachesTheLivenessCheck() throws Exception {
+		SupplementInfoActivity form = toForm(NAME, ID);
+		fillForm(form, WEST);
+		((Spinner) form.findViewById(R.id.selectsi_type)).setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(form.companyEdit.isShown());
+		((EditText) form.findViewById(R.id.mobile)).setText("13912345678");
+		form.submit(null);
+		started(form, LiveActivity1.class);
+		assertEquals("1", server.submissions.get(ID).getString("insurancetype"));
+		assertEquals("东城区养老服务中心", server.submissions.get(ID).getString("user_unit"));
+	}
+
+	@Test
 	public void aSubmitKeepsTheFormUploadsTheLocationFetchesTheAdsAndOpensTheCamera() throws Exception {
 		SupplementInfoActivity form = toForm(NAME, ID);
 		((RadioGroup) form.findViewById(R.id.camera_group)).check(R.id.radio_qian);
