@@ -22,6 +22,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 import java.time.Duration;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 public class MainTest extends AppTestBase {
 	static void enter(MainActivity main, String name, String id) {
@@ -59,6 +64,15 @@ public class MainTest extends AppTestBase {
 		next(main, SupplementInfoActivity.class);
 		assertEquals(1, server.devices.size());
 		assertEquals(android.os.Build.MODEL, server.devices.get(0).getString("model_code"));
+		assertEquals(NAME, decrypt(server.devices.get(0).getString("user_name")));
+		assertEquals(ID, decrypt(server.devices.get(0).getString("user_idnum")));
+	}
+
+	static String decrypt(String text) throws Exception {
+		Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
+		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec("YOUR_ENCRYPT_KEYYOUR_ENC".getBytes("UTF-8"), "DESede"),
+				new IvParameterSpec("12345678".getBytes("UTF-8")));
+		return new String(cipher.doFinal(Base64.getDecoder().decode(text)), "UTF-8");
 	}
 
 	@Test
