@@ -118,6 +118,7 @@ public class LiveActivity1 extends Activity
 			camera.stopPreview();
 		}
 		LogUtil.log(this, "活体检测完毕活体结果=" + result.getTipsCode());
+		AppState.photo1 = AppState.photo2 = AppState.photo3 = null;// 重新检测时换上这次的照片
 		Iterator iterator = DeviceConfig.getInstance().getImageMap().keySet().iterator();
 		while (iterator.hasNext()) {
 			if (AppState.photo1 == null) {
@@ -206,11 +207,16 @@ public class LiveActivity1 extends Activity
 		camera = Camera.open(cameraType);
 		Camera.Parameters p = camera.getParameters();
 		p.setFocusMode("continuous-video");
+		List<String> focusModes = p.getSupportedFocusModes();
+		if (focusModes != null && focusModes.contains("continuous-video")) {
+			camera.setParameters(p);// 不支持的对焦模式会让setParameters失败
+		}
 		Camera.CameraInfo info = new Camera.CameraInfo();
 		Camera.getCameraInfo(cameraType, info);
 		configureCamera(camera);
 		updatePreviewLayout();
 		camera.setPreviewCallback(this);
+		startPreviewIfReady();// 暂停后界面仍在时，新打开的相机重新预览
 	}
 
 	@Override
@@ -225,6 +231,7 @@ public class LiveActivity1 extends Activity
 		super.onStop();
 		actionStarted = false;
 		frameCount = 0;
+		actionList.clear();// 重新开始时第10帧再加入动作
 		faceEngine.stop();
 		faceEngine.destroy();
 		faceEngine.unRegistListener(this);

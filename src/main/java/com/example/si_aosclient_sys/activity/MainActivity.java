@@ -199,7 +199,11 @@ public class MainActivity extends AbstractActivity {
 
 		AppState.userName = get_name;
 		AppState.userIdNum = get_idnum;
-		boolean isAgeEligible = isAgeEligible(get_idnum);
+		boolean isAgeEligible = false;
+		try {
+			isAgeEligible = isAgeEligible(get_idnum);
+		} catch (NumberFormatException e) {// 出生年份或性别位不是数字，年龄无从判断
+		}
 		if (!isAgeEligible) {
 			ToastUtil.show(this, "您得年龄不在领保范围内");
 			return;

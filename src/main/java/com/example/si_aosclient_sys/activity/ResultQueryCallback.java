@@ -88,7 +88,7 @@ class ResultQueryCallback extends AsyncHttpCallback {
 				} else if (b.a.a.a.a_2.a("ERR1014", result)) {
 					AppState.verifyResult = "身份信息不正确";
 				} else if (b.a.a.a.a_2.a("ERR1011", result)) {
-					// This case keeps the previous resultText and still goes on to the countdown
+					// This case keeps the previous verifyResult and still goes on to the countdown
 					// below.
 					this.owner.loadingDialog = new LoadingDialog(owner.activity);
 					this.owner.loadingDialog.showMessage("提示", "照片质量不合格",

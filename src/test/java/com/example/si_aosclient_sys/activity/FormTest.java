@@ -1,14 +1,19 @@
 package com.example.si_aosclient_sys.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -22,8 +27,10 @@ import com.example.si_aosclient_sys.util.PreferenceStore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -135,6 +142,19 @@ public class FormTest extends AppTestBase {
 		assertTrue(live.isFinishing());
 		assertTrue(AppState.photo1 != null && AppState.photo2 != null && AppState.photo3 != null);
 		next(form, ResultActivity.class);
+		Bitmap first = AppState.photo1;
+		form.submit(null);
+		passLiveness(form);
+		assertNotSame(first, AppState.photo1);
+	}
+
+	@Test
+	public void theCameraPreviewsAgainAfterAPause() throws Exception {
+		ActivityController<LiveActivity1> live = Robolectric.buildActivity(LiveActivity1.class).setup();
+		((TextureView) live.get().findViewById(R.id.surfaceview1)).getSurfaceTextureListener()
+				.onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 640);
+		live.pause().resume();
+		assertTrue(shadowOf((Camera) ReflectionHelpers.getField(live.get(), "camera")).isPreviewing());
 	}
 
 	@Test

@@ -109,6 +109,10 @@ public class MainTest extends AppTestBase {
 		main.clickSubmit(null);
 		assertEquals(View.GONE, main.errorIcon.getVisibility());
 		next(main, SupplementInfoActivity.class);
+		enter(main, NAME, "110101ABCD03070021");
+		main.clickSubmit(null);
+		main.clickSubmit(null);
+		assertEquals("您得年龄不在领保范围内", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
