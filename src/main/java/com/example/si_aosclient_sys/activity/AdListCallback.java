@@ -3,8 +3,9 @@ package com.example.si_aosclient_sys.activity;
 import android.content.Context;
 import android.os.Environment;
 
-import com.a.a.c_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.example.si_aosclient_sys.common.ApiClient;
 import com.example.si_aosclient_sys.common.AppState;
 import com.example.si_aosclient_sys.common.AsyncHttpCallback;
@@ -31,26 +32,26 @@ class AdListCallback extends AsyncHttpCallback {
 
 	@Override
 	protected void onSuccess(Object response) {
-		final c_2 ads = com.a.a.a_2.b(response.toString()).d("data");
+		final JSONArray ads = JSON.parseObject(response.toString()).getJSONArray("data");
 		Map<String, String> names = new HashMap<String, String>();
 		for (int i = 0; i < ads.size(); i++) {
-			names.put(ads.a(i).f("type"), ads.a(i).f("name"));
+			names.put(ads.getJSONObject(i).getString("type"), ads.getJSONObject(i).getString("name"));
 		}
-		owner.prefs.putString(Constants.PHOTO_MAP_KEY, com.a.a.a_2.a(names));
+		owner.prefs.putString(Constants.PHOTO_MAP_KEY, JSON.toJSONString(names));
 		AppState.adEnabled = ads.size() > 0;
 		final File dir = new File(Environment.getExternalStorageDirectory(), "adfiles");
 		new Thread(() -> {
 			dir.mkdirs();
 			for (int i = 0; i < ads.size(); i++) {
-				e_2 ad = ads.a(i);
-				File part = new File(dir, ad.f("name") + ".part");
-				try (InputStream in = new URL(ad.f("url")).openStream(); FileOutputStream out = new FileOutputStream(part)) {
+				JSONObject ad = ads.getJSONObject(i);
+				File part = new File(dir, ad.getString("name") + ".part");
+				try (InputStream in = new URL(ad.getString("url")).openStream(); FileOutputStream out = new FileOutputStream(part)) {
 					out.write(ApiClient.readAll(in));
 				} catch (IOException e) {
 					e.printStackTrace();
 					continue;
 				}
-				part.renameTo(new File(dir, ad.f("name")));
+				part.renameTo(new File(dir, ad.getString("name")));
 			}
 		}).start();
 	}

@@ -8,8 +8,9 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.a.a.c_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.example.si_aosclient_sys.R;
 import com.example.si_aosclient_sys.common.ApiClient;
 import com.example.si_aosclient_sys.view.MyBottomView;
@@ -23,7 +24,7 @@ import java.util.Map;
  * 选择地区：列出上级地区下的地区，点选后把级别、编码和名称返回（结果码 10）。
  */
 public class AddressActivity extends Activity implements AdapterView.OnItemClickListener {
-	c_2 addressData;
+	JSONArray addressData;
 	MyBottomView bottomView;
 	private ListView listView;
 	private int level;
@@ -44,7 +45,7 @@ public class AddressActivity extends Activity implements AdapterView.OnItemClick
 		map.put("parentid", bundle.getString(""));
 		map.put("level", String.valueOf(level));
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("info", com.a.a.a_2.a(map));
+		params.put("info", JSON.toJSONString(map));
 		ApiClient.getInstance(this).request("http://server.example/clientinterface/getRegionList.do", params,
 				new AddressQueryCallback(this, this));
 	}
@@ -52,18 +53,18 @@ public class AddressActivity extends Activity implements AdapterView.OnItemClick
 	final void showAddressList() {
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < addressData.size(); i++) {
-			names.add(addressData.a(i).f("regionname"));
+			names.add(addressData.getJSONObject(i).getString("regionname"));
 		}
 		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		e_2 region = addressData.a(position);
+		JSONObject region = addressData.getJSONObject(position);
 		Intent data = new Intent();
 		data.putExtra("level", level);
-		data.putExtra("regionid", region.f("regionid"));
-		data.putExtra("regionname", region.f("regionname"));
+		data.putExtra("regionid", region.getString("regionid"));
+		data.putExtra("regionname", region.getString("regionname"));
 		data.putExtra("addressNow", addressNow);
 		setResult(10, data);
 		finish();

@@ -2,7 +2,8 @@ package com.example.si_aosclient_sys.activity;
 
 import android.content.Context;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.example.si_aosclient_sys.common.AsyncHttpCallback;
 
 class AddressQueryCallback extends AsyncHttpCallback {
@@ -15,9 +16,9 @@ class AddressQueryCallback extends AsyncHttpCallback {
 
 	@Override
 	protected void onSuccess(Object paramResponse) {
-		e_2 localJSONObject = com.a.a.a_2.b(paramResponse.toString());
+		JSONObject localJSONObject = JSON.parseObject(paramResponse.toString());
 		// Keeps the reply's data field on the activity, then rebuilds the address list from it.
-		owner.addressData = localJSONObject.d("data");
+		owner.addressData = localJSONObject.getJSONArray("data");
 		this.owner.showAddressList();
 	}
 }

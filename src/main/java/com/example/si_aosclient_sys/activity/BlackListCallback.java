@@ -3,6 +3,7 @@ package com.example.si_aosclient_sys.activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSON;
 import com.example.si_aosclient_sys.common.AsyncHttpCallback;
 import com.example.si_aosclient_sys.util.ToastUtil;
 
@@ -26,7 +27,7 @@ class BlackListCallback extends AsyncHttpCallback {
 	@Override
 	protected void onSuccess(Object response) {
 		owner.progressDialog.dismiss();
-		if ("yes".equals(com.a.a.a_2.b(response.toString()).f("result"))) {
+		if ("yes".equals(JSON.parseObject(response.toString()).getString("result"))) {
 			ToastUtil.show(owner, "您的身份证号已被列入黑名单，请到社保机构办理");
 		} else {
 			owner.startActivity(new Intent(owner, SupplementInfoActivity.class));

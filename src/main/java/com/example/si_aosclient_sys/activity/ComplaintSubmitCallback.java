@@ -2,9 +2,12 @@ package com.example.si_aosclient_sys.activity;
 
 import android.content.Context;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.example.si_aosclient_sys.common.AsyncHttpCallback;
 import com.example.si_aosclient_sys.util.ToastUtil;
+
+import org.apache.commons.lang3.StringUtils;
 
 class ComplaintSubmitCallback extends AsyncHttpCallback {
 	private final com.example.si_aosclient_sys.util.LoadingDialog loadingDialog;
@@ -21,19 +24,19 @@ class ComplaintSubmitCallback extends AsyncHttpCallback {
 	protected void onSuccess(Object paramObject) {
 		// Closed first so the dialog goes away even when parsing fails.
 		loadingDialog.dismiss();
-		e_2 localJSONObject = null;
+		JSONObject localJSONObject = null;
 		try {
-			localJSONObject = com.a.a.a_2.b(paramObject.toString());
+			localJSONObject = JSON.parseObject(paramObject.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 			ToastUtil.show(owner, "数据解析出错");
 			return;
 		}
-		String str1 = localJSONObject.f("result");
-		String str2 = localJSONObject.f("error");
+		String str1 = localJSONObject.getString("result");
+		String str2 = localJSONObject.getString("error");
 		// The error field takes precedence over result; err001 gets its own message and any other
 		// error a generic one.
-		if (b.a.a.a.a_2.b(str2)) {
+		if (StringUtils.isNotEmpty(str2)) {
 			if ("err001".equals(str2)) {
 				ToastUtil.show(owner, "参数不完整");
 			} else {

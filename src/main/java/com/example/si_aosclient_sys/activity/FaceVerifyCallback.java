@@ -2,11 +2,14 @@ package com.example.si_aosclient_sys.activity;
 
 import android.content.Context;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.example.si_aosclient_sys.common.AppState;
 import com.example.si_aosclient_sys.common.AsyncHttpCallback;
 import com.example.si_aosclient_sys.util.LoadingDialog;
 import com.example.si_aosclient_sys.util.ToastUtil;
+
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Handles the reply to the verification submit; status 1 stores the serial number and starts the
@@ -34,27 +37,27 @@ class FaceVerifyCallback extends AsyncHttpCallback {
 		// Re-enabled first, so any reply allows another submit.
 		owner.submitButton.setClickable(true);
 		System.out.println("提交实人请求＝" + paramResponse.toString());
-		e_2 localJSONObject = null;
+		JSONObject localJSONObject = null;
 		try {
-			localJSONObject = com.a.a.a_2.b(paramResponse.toString());
+			localJSONObject = JSON.parseObject(paramResponse.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 			owner.loadingDialog.dismiss();
 			ToastUtil.show(owner, "网络连接失败,请重试");
 			return;
 		}
-		if (localJSONObject.e("status") == 1) {
-			owner.serialNumber = localJSONObject.f("sn");
+		if (localJSONObject.getIntValue("status") == 1) {
+			owner.serialNumber = localJSONObject.getString("sn");
 			// Kept in AppState as well as on the activity.
 			AppState.serialNumber = owner.serialNumber;
 			owner.queryResult();
 		} else {
-			String str = localJSONObject.f("error");
+			String str = localJSONObject.getString("error");
 			owner.loadingDialog.dismiss();
 			owner.loadingDialog = new LoadingDialog(owner.activity);
 			// These three codes share one fixed message, and either alert returns to MainActivity.
-			if (b.a.a.a.a_2.a("ERR9999", str) || b.a.a.a.a_2.a("ERR1014", str)
-					|| b.a.a.a.a_2.a("ERR1017", str)) {
+			if (StringUtils.equals("ERR9999", str) || StringUtils.equals("ERR1014", str)
+					|| StringUtils.equals("ERR1017", str)) {
 				owner.loadingDialog.showMessage("提示", "证件信息不正确",
 						new VerifyErrorExitListener(this));
 			} else {

@@ -5,6 +5,8 @@ import android.widget.AdapterView;
 
 import com.example.si_aosclient_sys.common.AppState;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Maps the spinner's insurance name to AppState.insuranceType 1, 2 or 3 and shows the matching
  * form sections.
@@ -22,12 +24,12 @@ class InsuranceTypeSelectedListener implements
 			View paramView, int paramInt, long paramLong) {
 		String insuranceName = owner.siTypeSpinner.getSelectedItem().toString();
 		AppState.insuranceTypeName = insuranceName;
-		if (b.a.a.a.a_2.a("企业职工养老保险", insuranceName)) {
+		if (StringUtils.equals("企业职工养老保险", insuranceName)) {
 			AppState.insuranceType = "1";
 			owner.companyLayout.setVisibility(View.GONE);
 			owner.firstLayout.setVisibility(View.GONE);
 			owner.secondLayout.setVisibility(View.VISIBLE);
-		} else if (b.a.a.a.a_2.a("机关事业养老保险", insuranceName)) {
+		} else if (StringUtils.equals("机关事业养老保险", insuranceName)) {
 			owner.secondLayout.setVisibility(View.VISIBLE);
 			owner.companyLayout.setVisibility(View.GONE);
 			owner.firstLayout.setVisibility(View.GONE);

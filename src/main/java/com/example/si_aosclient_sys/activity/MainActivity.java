@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.example.si_aosclient_sys.R;
 import com.example.si_aosclient_sys.common.ApiClient;
 import com.example.si_aosclient_sys.common.AppState;
@@ -25,6 +25,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+
+import org.apache.commons.lang3.StringUtils;
 
 public class MainActivity extends AbstractActivity {
 	private EditText nameInput;
@@ -73,7 +75,7 @@ public class MainActivity extends AbstractActivity {
 		fdMap.put("sdk_code", sdkVersion + "");
 
 		Map fMap = new HashMap();
-		fMap.put("info", a_2.a(fdMap));
+		fMap.put("info", JSON.toJSONString(fdMap));
 		apiClient.request("http://server.example/clientinterface/phoneModelInfo.do", fMap,
 				new PhoneModelInfoCallback(this, this));
 	}
@@ -116,7 +118,7 @@ public class MainActivity extends AbstractActivity {
 		Map map = new HashMap();
 		map.put("user_idnum", idCard);
 		Map fMap = new HashMap();
-		fMap.put("info", a_2.a(map));
+		fMap.put("info", JSON.toJSONString(map));
 		apiClient.request("http://server.example/clientinterface/getIdcardBlackList.do", fMap,
 				new BlackListCallback(this, this));
 
@@ -132,7 +134,7 @@ public class MainActivity extends AbstractActivity {
 		String get_name = nameInput.getText().toString().trim().replaceAll(" ", "");
 		String get_idnum = idNumInput.getText().toString().trim().replaceAll(" ", "");
 
-		if (b.a.a.a.a_2.a(get_idnum) || b.a.a.a.a_2.a(get_name)) {
+		if (StringUtils.isEmpty(get_idnum) || StringUtils.isEmpty(get_name)) {
 			ToastUtil.show(this, "请输入姓名身份证号");
 			return;
 		} else {
@@ -141,7 +143,7 @@ public class MainActivity extends AbstractActivity {
 				map.put("user_name", get_name);
 				map.put("user_idnum", get_idnum);
 				Map fMap = new HashMap();
-				fMap.put("info", a_2.a(map));
+				fMap.put("info", JSON.toJSONString(map));
 				apiClient.request("http://server.example/clientinterface/vLIByUserIdNumAndNuam.do", fMap,
 						new UserCheckCallback(this, this));
 			} else {
@@ -157,10 +159,10 @@ public class MainActivity extends AbstractActivity {
 	 */
 	public void clickSubmit(View view) {
 		if (dailyState != null) {
-			if (!b.a.a.a.a_2.a(BitmapUtil.getCurrentDate(), (String) dailyState.get("date"))) {
+			if (!StringUtils.equals(BitmapUtil.getCurrentDate(), (String) dailyState.get("date"))) {
 				dailyState.put("differ", "0");
 				dailyState.put("date", BitmapUtil.getCurrentDate());
-				BitmapUtil.saveVerifyRecord(a_2.a(dailyState));
+				BitmapUtil.saveVerifyRecord(JSON.toJSONString(dailyState));
 			}
 			if (Integer.parseInt((String) dailyState.get("differ")) >= 4) {
 				ToastUtil.show(this, "您今日不一致次数已达到上限，请明天再验证");
@@ -170,7 +172,7 @@ public class MainActivity extends AbstractActivity {
 		String get_name = nameInput.getText().toString().trim().replaceAll(" ", "");
 		String get_idnum = idNumInput.getText().toString().trim().replaceAll(" ", "");
 
-		if (b.a.a.a.a_2.a(get_idnum) || b.a.a.a.a_2.a(get_name)) {
+		if (StringUtils.isEmpty(get_idnum) || StringUtils.isEmpty(get_name)) {
 			ToastUtil.show(this, "请输入姓名身份证号");
 			return;
 		}
@@ -254,8 +256,8 @@ public class MainActivity extends AbstractActivity {
 	protected void onStart() {
 		super.onStart();
 		String strJson = BitmapUtil.readVerifyRecord();
-		if (b.a.a.a.a_2.b(strJson)) {
-			dailyState = (Map) a_2.a(strJson, Map.class);
+		if (StringUtils.isNotEmpty(strJson)) {
+			dailyState = JSON.parseObject(strJson, Map.class);
 		}
 		handler.postDelayed(new MainStartRunnable(this), 1000);
 	}

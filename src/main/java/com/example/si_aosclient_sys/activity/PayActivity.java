@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ListView;
 
-import com.a.a.a_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.example.si_aosclient_sys.R;
 import com.example.si_aosclient_sys.common.ApiClient;
 import com.example.si_aosclient_sys.common.AppState;
@@ -38,7 +38,7 @@ public class PayActivity extends AbstractActivity {
 
 	final void startWeChatPay(String respJson) {
 		IWXAPI wxApiMain = WXAPIFactory.createWXAPI(this, null);
-		e_2 payDataMap = a_2.b(respJson);
+		JSONObject payDataMap = JSON.parseObject(respJson);
 		wxApiMain.registerApp("YOUR_WECHAT_APP_ID");
 		boolean installed = wxApiMain.isWXAppInstalled();
 		if (!installed) {
@@ -54,12 +54,12 @@ public class PayActivity extends AbstractActivity {
 
 		PayReq req = new PayReq();
 		req.appId = "YOUR_WECHAT_APP_ID";
-		req.partnerId = payDataMap.f("partnerid");
-		req.prepayId = payDataMap.f("prepayid");
-		req.nonceStr = payDataMap.f("noncestr");
-		req.timeStamp = payDataMap.f("timestamp");
-		req.packageValue = payDataMap.f("package");
-		req.sign = payDataMap.f("sign");
+		req.partnerId = payDataMap.getString("partnerid");
+		req.prepayId = payDataMap.getString("prepayid");
+		req.nonceStr = payDataMap.getString("noncestr");
+		req.timeStamp = payDataMap.getString("timestamp");
+		req.packageValue = payDataMap.getString("package");
+		req.sign = payDataMap.getString("sign");
 
 		wxApiMain.sendReq(req);
 		if (progressDialog != null) {
@@ -103,7 +103,7 @@ public class PayActivity extends AbstractActivity {
 		map.put("insurance_regionid", AppState.insuranceRegionId);
 		map.put("ip", "192.168.200.1");
 		Map fMap = new HashMap();
-		fMap.put("info", a_2.a(map));
+		fMap.put("info", JSON.toJSONString(map));
 		apiClient.request("http://server.example/clientinterface/getPayInfoBySn.do", fMap,
 				new PayResultCallback(this, this, view));
 	}

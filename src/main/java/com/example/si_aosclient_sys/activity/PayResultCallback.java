@@ -3,9 +3,12 @@ package com.example.si_aosclient_sys.activity;
 import android.content.Context;
 import android.view.View;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.example.si_aosclient_sys.common.AsyncHttpCallback;
 import com.example.si_aosclient_sys.util.LoadingDialog;
+
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Reads pay_sn from the reply; paymentType "02" starts the Alipay task and "03" the WeChat flow.
@@ -31,9 +34,9 @@ class PayResultCallback extends AsyncHttpCallback {
 
 	@Override
 	protected void onSuccess(Object paramObject) {
-		e_2 localJSONObject = com.a.a.a_2.b(paramObject.toString());
-		owner.orderNo = localJSONObject.f("pay_sn");
-		if (b.a.a.a.a_2.b(owner.orderNo)) {
+		JSONObject localJSONObject = JSON.parseObject(paramObject.toString());
+		owner.orderNo = localJSONObject.getString("pay_sn");
+		if (StringUtils.isNotEmpty(owner.orderNo)) {
 			if ("02".equals(owner.paymentType)) {
 				owner.progressDialog = new LoadingDialog(owner);
 				owner.progressDialog.show();
@@ -50,7 +53,7 @@ class PayResultCallback extends AsyncHttpCallback {
 			owner.progressDialog = null;
 			owner.progressDialog = new LoadingDialog(owner);
 			owner.progressDialog.showMessage("提示", localJSONObject
-					.f("error"), new PayErrorDialogListener(this));
+					.getString("error"), new PayErrorDialogListener(this));
 		}
 	}
 }

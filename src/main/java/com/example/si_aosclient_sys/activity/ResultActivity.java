@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.alibaba.fastjson.JSON;
 import com.example.si_aosclient_sys.R;
 import com.example.si_aosclient_sys.common.ApiClient;
 import com.example.si_aosclient_sys.common.AppState;
@@ -30,6 +31,8 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.HashMap;
 import java.util.Map;
+
+import org.apache.commons.lang3.StringUtils;
 
 public class ResultActivity extends Activity {
     LoadingDialog loadingDialog;
@@ -105,25 +108,25 @@ public class ResultActivity extends Activity {
         //从SharedPreferences中取出图片文件名
         Map<String,String> photoMap;
         String ppm_path = preferenceStore.getString(Constants.PHOTO_MAP_KEY);
-        if(b.a.a.a.a_2.b(ppm_path)){
-            photoMap= (Map<String, String>) com.a.a.a_2.a(ppm_path,Map.class);
+        if(StringUtils.isNotEmpty(ppm_path)){
+            photoMap= JSON.parseObject(ppm_path,Map.class);
         }else{
             photoMap= new HashMap<String, String>();
         }
 
         String photoName="";
         String photoType="";
-        if(b.a.a.a.a_2.b(photoMap.get("gif"))){
+        if(StringUtils.isNotEmpty(photoMap.get("gif"))){
             photoName=photoMap.get("gif");photoType="gif";
-        }else if(b.a.a.a.a_2.b(photoMap.get("jpg"))){
+        }else if(StringUtils.isNotEmpty(photoMap.get("jpg"))){
             photoName=photoMap.get("jpg");photoType="jpg";
-        }else if(b.a.a.a.a_2.b(photoMap.get("png"))){
+        }else if(StringUtils.isNotEmpty(photoMap.get("png"))){
             photoName=photoMap.get("png");photoType="png";
-        }else if(b.a.a.a.a_2.b(photoMap.get("GIF"))){
+        }else if(StringUtils.isNotEmpty(photoMap.get("GIF"))){
             photoName=photoMap.get("GIF");photoType="GIF";
-        }else if(b.a.a.a.a_2.b(photoMap.get("JPG"))){
+        }else if(StringUtils.isNotEmpty(photoMap.get("JPG"))){
             photoName=photoMap.get("JPG");photoType="JPG";
-        }else if(b.a.a.a.a_2.b(photoMap.get("PNG"))){
+        }else if(StringUtils.isNotEmpty(photoMap.get("PNG"))){
             photoName=photoMap.get("PNG");photoType="PNG";
         }
 
@@ -154,7 +157,7 @@ public class ResultActivity extends Activity {
         AppState.regionNameplate=preferenceStore.getInt(Constants.REGION_NAMEPLATE_KEY);
         AppState.remoteRegionId=preferenceStore.getString(Constants.REMOTE_REGION_KEY);
         AppState.insuranceType=preferenceStore.getString("si_sitype");
-        if(b.a.a.a.a_2.a(AppState.idNumber)||b.a.a.a.a_2.a(AppState.userName)){
+        if(StringUtils.isEmpty(AppState.idNumber)||StringUtils.isEmpty(AppState.userName)){
             ToastUtil.show(activity,"姓名或身份证号为空");
             loadingDialog.dismiss();
             submitButton.setClickable(true);
@@ -186,7 +189,7 @@ public class ResultActivity extends Activity {
         infoMap.put("p3", photoData3);
         infoMap.put("user_unit",AppState.companyName);
         Map<String,Object> postData = new HashMap<>();
-        String assemblePushData = com.a.a.a_2.a(infoMap);
+        String assemblePushData = JSON.toJSONString(infoMap);
         postData.put("info", assemblePushData);
         httpClient.post("http://si.server.example/clientinterface/idcardAndPhoto.do", postData, new FaceVerifyCallback(this, activity));
         }

@@ -3,7 +3,8 @@ package com.example.si_aosclient_sys.activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.example.si_aosclient_sys.common.AppState;
 import com.example.si_aosclient_sys.common.AsyncHttpCallback;
 import com.example.si_aosclient_sys.util.BitmapUtil;
@@ -11,6 +12,8 @@ import com.example.si_aosclient_sys.util.LoadingDialog;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * The reply is an array, and only its first element is read for the result code.
@@ -35,37 +38,37 @@ class ResultQueryCallback extends AsyncHttpCallback {
 	protected void onSuccess(Object paramResponse) {
 		// Marks the reply as received; poll message 3 waits on this flag.
 		this.owner.imageLoaded = true;
-		e_2 localJsonObject = com.a.a.a_2.c(paramResponse.toString()).a(0);
-		String result = localJsonObject.f("result");
-		if (b.a.a.a.a_2.a("wait", result)) {
+		JSONObject localJsonObject = JSON.parseArray(paramResponse.toString()).getJSONObject(0);
+		String result = localJsonObject.getString("result");
+		if (StringUtils.equals("wait", result)) {
 			// "wait" means no result yet, and message 1 runs the query again.
 			owner.handler.sendEmptyMessage(1);
 		} else {
-			if (b.a.a.a.a_2.a("RPCONSISTENT", result)) {
-				AppState.cardPhoto = localJsonObject.f("p1");
+			if (StringUtils.equals("RPCONSISTENT", result)) {
+				AppState.cardPhoto = localJsonObject.getString("p1");
 				AppState.verifyResult = "认证通过";
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("differ", "0");
 				map.put("date", BitmapUtil.getCurrentDate());
 				// A consistent result resets the stored mismatch count to 0.
-				BitmapUtil.saveVerifyRecord(com.a.a.a_2.a(map));
-				this.owner.extraText = localJsonObject.f("ispay");
+				BitmapUtil.saveVerifyRecord(JSON.toJSONString(map));
+				this.owner.extraText = localJsonObject.getString("ispay");
 				// With ispay "1" the pay screen opens for request 1000 and the countdown below is
 				// skipped.
 				if ("1".equals(this.owner.extraText)) {
-					AppState.payMoney = localJsonObject.f("pay_money");
+					AppState.payMoney = localJsonObject.getString("pay_money");
 					Intent localIntent = new Intent(this.owner,
 							PayActivity.class);
 					this.owner.startActivityForResult(localIntent, 1000);
 					return;
 				}
-			} else if (b.a.a.a.a_2.a("RNINCONSISTENT", result)) {
+			} else if (StringUtils.equals("RNINCONSISTENT", result)) {
 				// Count the name mismatches in the stored record
 				int differ = 0;
 				String spInfo = BitmapUtil.readVerifyRecord();
 				Map<String, String> map = null;
-				if (b.a.a.a.a_2.b(spInfo)) {
-					map = (Map<String, String>) com.a.a.a_2.a(spInfo, Map.class);
+				if (StringUtils.isNotEmpty(spInfo)) {
+					map = JSON.parseObject(spInfo, Map.class);
 					// The stored differ must be numeric; e.g. "2" is saved back as "3".
 					differ = Integer.parseInt(map.get("differ"));
 					map.put("differ", String.valueOf(differ + 1));
@@ -75,19 +78,19 @@ class ResultQueryCallback extends AsyncHttpCallback {
 					map.put("differ", "1");
 					map.put("date", BitmapUtil.getCurrentDate());
 				}
-				BitmapUtil.saveVerifyRecord(com.a.a.a_2.a(map));
+				BitmapUtil.saveVerifyRecord(JSON.toJSONString(map));
 				AppState.verifyResult = "实名不一致";
 
-			} else if (b.a.a.a.a_2.a("RPINCONSISTENT", result)) {
+			} else if (StringUtils.equals("RPINCONSISTENT", result)) {
 				AppState.verifyResult = "认证不通过";
 			} else {
-				if (b.a.a.a.a_2.a("NOLIB", result)) {
+				if (StringUtils.equals("NOLIB", result)) {
 					AppState.verifyResult = "库无";
-				} else if (b.a.a.a.a_2.a("IDPHOTONEXIST", result)) {
+				} else if (StringUtils.equals("IDPHOTONEXIST", result)) {
 					AppState.verifyResult = "无照片";
-				} else if (b.a.a.a.a_2.a("ERR1014", result)) {
+				} else if (StringUtils.equals("ERR1014", result)) {
 					AppState.verifyResult = "身份信息不正确";
-				} else if (b.a.a.a.a_2.a("ERR1011", result)) {
+				} else if (StringUtils.equals("ERR1011", result)) {
 					// This case keeps the previous verifyResult and still goes on to the countdown
 					// below.
 					this.owner.loadingDialog = new LoadingDialog(owner.activity);

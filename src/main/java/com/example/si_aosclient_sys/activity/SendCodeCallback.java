@@ -2,9 +2,12 @@ package com.example.si_aosclient_sys.activity;
 
 import android.content.Context;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.example.si_aosclient_sys.common.AsyncHttpCallback;
 import com.example.si_aosclient_sys.util.ToastUtil;
+
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 验证码请求的应答：发送成功时按钮开始 60 秒倒计时；核对验证码时应答带 result，提示是否一致。
@@ -26,15 +29,15 @@ class SendCodeCallback extends AsyncHttpCallback {
 	@Override
 	protected void onSuccess(Object response) {
 		owner.loadingDialog.dismiss();
-		e_2 reply = com.a.a.a_2.b(response.toString());
-		if (b.a.a.a.a_2.b(reply.f("result"))) {
-			ToastUtil.show(owner, "yes".equals(reply.f("result")) ? "验证码正确" : "验证码错误");
-		} else if (reply.e("status") == 1) {
+		JSONObject reply = JSON.parseObject(response.toString());
+		if (StringUtils.isNotEmpty(reply.getString("result"))) {
+			ToastUtil.show(owner, "yes".equals(reply.getString("result")) ? "验证码正确" : "验证码错误");
+		} else if (reply.getIntValue("status") == 1) {
 			owner.sendCodeButton.setEnabled(false);
 			owner.countdownSeconds = 60;
 			owner.countdownHandler.sendEmptyMessage(0);
 		} else {
-			ToastUtil.show(owner, reply.f("error"));
+			ToastUtil.show(owner, reply.getString("error"));
 		}
 	}
 }

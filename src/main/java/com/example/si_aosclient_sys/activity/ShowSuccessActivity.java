@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.example.si_aosclient_sys.R;
 import com.example.si_aosclient_sys.common.ApiClient;
 import com.example.si_aosclient_sys.common.AppState;
@@ -26,6 +27,8 @@ import com.example.si_aosclient_sys.view.MyBottomView;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+
+import org.apache.commons.lang3.StringUtils;
 
 public class ShowSuccessActivity  extends AbstractActivity{
 	private TextView nameView;
@@ -55,7 +58,7 @@ public class ShowSuccessActivity  extends AbstractActivity{
 		infoBuilder.append(AppState.cityName);
 		infoBuilder.append(AppState.districtName);
 				 
-		if(b.a.a.a.a_2.a("城乡居民养老保险", AppState.insuranceTypeName)){
+		if(StringUtils.equals("城乡居民养老保险", AppState.insuranceTypeName)){
 			companyView.setVisibility(View.GONE);
 			infoBuilder.append(AppState.streetName);
 			infoBuilder.append(AppState.committeeName);
@@ -75,51 +78,51 @@ public class ShowSuccessActivity  extends AbstractActivity{
 		//从SharedPreferences中取出音频文件名
 		Map<String,String> photoMap;
 		String ppm_path = preferences.getString(Constants.PHOTO_MAP_KEY);
-		if(b.a.a.a.a_2.b(ppm_path)){
-			photoMap= (Map<String, String>) com.a.a.a_2.a(ppm_path,Map.class);
+		if(StringUtils.isNotEmpty(ppm_path)){
+			photoMap= JSON.parseObject(ppm_path,Map.class);
 		}else{
 			photoMap= new HashMap<String, String>();
 		}
 
-		if (b.a.a.a.a_2.a("认证通过",AppState.verifyResult)){
+		if (StringUtils.equals("认证通过",AppState.verifyResult)){
 			String mp31="";
-			if(b.a.a.a.a_2.b(photoMap.get("mp31"))||b.a.a.a.a_2.b(photoMap.get("MP31"))){
+			if(StringUtils.isNotEmpty(photoMap.get("mp31"))||StringUtils.isNotEmpty(photoMap.get("MP31"))){
 				mp31=photoMap.get("mp31");
-				if(b.a.a.a.a_2.a(mp31))  mp31=photoMap.get("MP31");
+				if(StringUtils.isEmpty(mp31))  mp31=photoMap.get("MP31");
 					File musicFile = new File(dir+mp31);
 					if(musicFile != null && musicFile.exists()&&AppState.adEnabled) FileUtil.play(musicFile);
 			}
-			if(b.a.a.a.a_2.b(AppState.cardPhoto)){
+			if(StringUtils.isNotEmpty(AppState.cardPhoto)){
 				cardPhotoView.setImageBitmap(BitmapUtil.stringToBitmap(AppState.cardPhoto));
 			}
 		}else{
 			String mp32="";
-			if(b.a.a.a.a_2.b(photoMap.get("mp32"))||b.a.a.a.a_2.b(photoMap.get("MP32"))){
+			if(StringUtils.isNotEmpty(photoMap.get("mp32"))||StringUtils.isNotEmpty(photoMap.get("MP32"))){
 				mp32=photoMap.get("mp32");
-				if(b.a.a.a.a_2.a(mp32))  mp32=photoMap.get("MP32");
+				if(StringUtils.isEmpty(mp32))  mp32=photoMap.get("MP32");
 				File musicFile = new File(dir+mp32);
 				if(musicFile != null && musicFile.exists()&&AppState.adEnabled) FileUtil.play(musicFile);
 			}
 			verifyResultView.setTextColor(getResources().getColorStateList(R.color.red));
-			if(b.a.a.a.a_2.a("实名不一致",AppState.verifyResult)){
+			if(StringUtils.equals("实名不一致",AppState.verifyResult)){
                 failed=true;
 				verifyFailView.setText("姓名或身份证号填写错误，请重新填写");
 			}
-			if(b.a.a.a.a_2.a("认证不通过",AppState.verifyResult)){
+			if(StringUtils.equals("认证不通过",AppState.verifyResult)){
                 failed=true;
 				verifyFailView.setText("实拍照片不合格或与证件照不符，3次不通过请到社保机构办理");
 			}
-			if(b.a.a.a.a_2.a("库无",AppState.verifyResult)){
+			if(StringUtils.equals("库无",AppState.verifyResult)){
 				verifyFailView.setText("无法使用网络认证服务，请到社保机构办理");
 			}
-			if(b.a.a.a.a_2.a("无照片",AppState.verifyResult)){
+			if(StringUtils.equals("无照片",AppState.verifyResult)){
 				verifyFailView.setText("无法使用网络认证服务，请到社保机构办理");
 			}
-			if(b.a.a.a.a_2.a("无法提供服务",AppState.verifyResult)){
+			if(StringUtils.equals("无法提供服务",AppState.verifyResult)){
 				verifyFailView.setText("无法使用网络认证服务，请到社保机构办理");
 			}
 
-			if(b.a.a.a.a_2.a("身份信息不正确",AppState.verifyResult)){
+			if(StringUtils.equals("身份信息不正确",AppState.verifyResult)){
 				failed=true;
 				verifyFailView.setText("请检查您的身份证号和姓名是否填写正确");
 			}
@@ -148,7 +151,7 @@ public class ShowSuccessActivity  extends AbstractActivity{
 		Map<String, Object> infoMap = new HashMap<>();
 		infoMap.put("sn",AppState.serialNumber);
 		infoMap.put("insurance_regionid", AppState.insuranceRegionId);
-		postData.put("info", com.a.a.a_2.a(infoMap));
+		postData.put("info", JSON.toJSONString(infoMap));
 		httpClient.post("http://si.server.example/clientinterface/saveAppealInfo.do",postData,new ComplaintSubmitCallback(this, this,loadingDialog));
 	}
 

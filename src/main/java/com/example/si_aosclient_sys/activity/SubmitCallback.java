@@ -3,7 +3,8 @@ package com.example.si_aosclient_sys.activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.example.si_aosclient_sys.common.AppState;
 import com.example.si_aosclient_sys.common.AsyncHttpCallback;
 import com.example.si_aosclient_sys.util.Constants;
@@ -32,12 +33,12 @@ class SubmitCallback extends AsyncHttpCallback {
 	protected void onSuccess(Object response) {
 		owner.loadingDialog.dismiss();
 		owner.cameraButton.setClickable(true);
-		e_2 reply = com.a.a.a_2.b(response.toString());
-		if (reply.e("status") != 1) {
-			ToastUtil.show(owner, reply.f("error"));
+		JSONObject reply = JSON.parseObject(response.toString());
+		if (reply.getIntValue("status") != 1) {
+			ToastUtil.show(owner, reply.getString("error"));
 			return;
 		}
-		AppState.appealFlag = reply.f("appeal");
+		AppState.appealFlag = reply.getString("appeal");
 		PreferenceStore prefs = owner.prefs;
 		prefs.putString("si_name", AppState.userName);
 		prefs.putString("si_idnum", AppState.userIdNum);

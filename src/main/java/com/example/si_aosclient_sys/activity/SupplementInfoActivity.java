@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 
+import com.alibaba.fastjson.JSON;
 import com.example.si_aosclient_sys.R;
 import com.example.si_aosclient_sys.common.ApiClient;
 import com.example.si_aosclient_sys.common.AppState;
@@ -23,6 +24,8 @@ import com.example.si_aosclient_sys.view.MyBottomView;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 补充信息的页面。
@@ -89,7 +92,7 @@ public class SupplementInfoActivity extends AbstractActivity {
 			    map.put("dimension", new StringBuilder(String.valueOf(LocationUtil.latitude)).toString());
 			    map.put("regioncode", code);
 			    Map<String, String> params = new HashMap<String, String>();
-			    params.put("info", com.a.a.a_2.a(map));
+			    params.put("info", JSON.toJSONString(map));
 			    apiClient.request("http://api.example/clientinterface/collectUserLocation.do", params, new LocationUploadCallback(this, this));
 			  }
 		  private void bindListeners()
@@ -108,7 +111,7 @@ public class SupplementInfoActivity extends AbstractActivity {
 			    map.put("city", "");
 			    map.put("area", provinceCode);
 			    Map<String,String> params = new HashMap<String,String>();
-			    params.put("info", com.a.a.a_2.a(map));
+			    params.put("info", JSON.toJSONString(map));
 			    apiClient.request("http://api.example/clientinterface/getSIAdList.do", params, new AdListCallback(this, this));
 			  }
 	private void initServices()
@@ -170,10 +173,10 @@ public class SupplementInfoActivity extends AbstractActivity {
 		AppState.companyName = prefs.getString("si_company");
 		companyEdit.setText(AppState.companyName);
 		AppState.insuranceType = prefs.getString("si_sitype");
-		if (b.a.a.a.a_2.a("",
+		if (StringUtils.equals("",
 				AppState.insuranceType)) {
 			siTypeSpinner.setSelection(1);
-		} else if (b.a.a.a.a_2.a(
+		} else if (StringUtils.equals(
 				"", AppState.insuranceType)) {
 			siTypeSpinner.setSelection(2);
 		} else {
@@ -339,15 +342,15 @@ public class SupplementInfoActivity extends AbstractActivity {
 				.replaceAll(" ", "");
 		AppState.cuhomeAddress = abroadAddressEdit.getText().toString().trim()
 				.replaceAll(" ", "");
-		if (b.a.a.a.a_2.a(AppState.userIdNum)
-				|| b.a.a.a.a_2.a(AppState.userName)) {
+		if (StringUtils.isEmpty(AppState.userIdNum)
+				|| StringUtils.isEmpty(AppState.userName)) {
 			ToastUtil.show(activity, "");
 			loadingDialog.dismiss();
 			cameraButton.setClickable(true);
 			return;
 		}
 		// 户头所在地不能为空
-		if (b.a.a.a.a_2.a(
+		if (StringUtils.isEmpty(
 				AppState.provinceCode)) {
 			// 取消请求对话框
 			loadingDialog.dismiss();
@@ -357,7 +360,7 @@ public class SupplementInfoActivity extends AbstractActivity {
 			return;
 		}
 		// 户头所在地不能为空
-		if (b.a.a.a.a_2.a(
+		if (StringUtils.isEmpty(
 				AppState.cityCode)) {
 			// 取消请求对话框
 			loadingDialog.dismiss();
@@ -367,7 +370,7 @@ public class SupplementInfoActivity extends AbstractActivity {
 			return;
 		}
 		// 户头所在地不能为空
-		if (b.a.a.a.a_2.a(
+		if (StringUtils.isEmpty(
 				AppState.districtCode)) {
 			// 取消请求对话框
 			loadingDialog.dismiss();
@@ -377,10 +380,10 @@ public class SupplementInfoActivity extends AbstractActivity {
 			return;
 		}
 		// 公司名为空
-		if (!b.a.a.a.a_2.a(
+		if (!StringUtils.equals(
 				AppState.insuranceType,"")) {
 			AppState.companyName = companyEdit.getText().toString().replaceAll(" ", "");
-			if (b.a.a.a.a_2.a(
+			if (StringUtils.isEmpty(
 					AppState.companyName)) {
 				// 取消请求对话框
 				loadingDialog.dismiss();
@@ -389,7 +392,7 @@ public class SupplementInfoActivity extends AbstractActivity {
 				return;
 			}
 		}
-		if (b.a.a.a.a_2.a(AppState.userTelephone)) {//判断电话号码是否为空
+		if (StringUtils.isEmpty(AppState.userTelephone)) {//判断电话号码是否为空
 			loadingDialog.dismiss();
 			// 显示错误信息
 			ToastUtil.show(activity, "请输入手机号!");
@@ -415,13 +418,11 @@ public class SupplementInfoActivity extends AbstractActivity {
 		map.put("user_name", AppState.userName);
 		map.put("", AppState.userIdNum);
 		map.put("user_unit", AppState.companyName);
-		if (!b.a.a.a.a_2
-				.a(AppState.insuranceType,"")
-				&& !b.a.a.a.a_2
-						.a(AppState.insuranceType,"")) {
-			if (b.a.a.a.a_2.b(AppState.committeeCode)) {
+		if (!StringUtils.equals(AppState.insuranceType, "")
+				&& !StringUtils.equals(AppState.insuranceType, "")) {
+			if (StringUtils.isNotEmpty(AppState.committeeCode)) {
 				AppState.insuranceRegionId = AppState.committeeCode;
-			} else if (b.a.a.a.a_2.b(AppState.streetCode)) {
+			} else if (StringUtils.isNotEmpty(AppState.streetCode)) {
 				AppState.insuranceRegionId = AppState.streetCode;
 			} else {
 				AppState.insuranceRegionId = AppState.districtCode;
@@ -438,7 +439,7 @@ public class SupplementInfoActivity extends AbstractActivity {
 		map.put("limit_time", "");
 		
 		Map<String,String> params = new HashMap<String,String>();
-		params.put("info", com.a.a.a_2.a(map));
+		params.put("info", JSON.toJSONString(map));
 		
 		// 将json格式的数据发送给服务器
 		apiClient.request("http://api.example/clientinterface/socialInsuranceInfoAdd.do", params,

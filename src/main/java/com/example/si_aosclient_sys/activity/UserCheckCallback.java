@@ -2,6 +2,7 @@ package com.example.si_aosclient_sys.activity;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSON;
 import com.example.si_aosclient_sys.common.AsyncHttpCallback;
 import com.example.si_aosclient_sys.util.ToastUtil;
 
@@ -15,7 +16,7 @@ class UserCheckCallback extends AsyncHttpCallback {
 
 	@Override
 	protected void onSuccess(Object response) {
-		if ("yes".equals(com.a.a.a_2.b(response.toString()).f("result"))) {
+		if ("yes".equals(JSON.parseObject(response.toString()).getString("result"))) {
 			ToastUtil.show(owner, "姓名与身份证号一致");
 		} else {
 			ToastUtil.show(owner, "姓名与身份证号不一致");

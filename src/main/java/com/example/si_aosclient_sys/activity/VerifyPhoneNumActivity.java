@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
 import com.example.si_aosclient_sys.R;
 import com.example.si_aosclient_sys.common.ApiClient;
 import com.example.si_aosclient_sys.util.LoadingDialog;
@@ -46,7 +47,7 @@ public class VerifyPhoneNumActivity extends Activity {
 	    loadingDialog = new LoadingDialog(this);
 		loadingDialog.show();
 	    Map<String,String> params = new HashMap<String,String>();
-	    params.put("info", com.a.a.a_2.a(map));
+	    params.put("info", JSON.toJSONString(map));
 	    apiClient.request("http://api.example/clientinterface/sendMobilePhoneCode.do", params, new SendCodeCallback(this, this));
 	  }
 }

@@ -3,7 +3,8 @@ package com.example.si_aosclient_sys.support;
 import android.app.Activity;
 import android.app.AlertDialog;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.example.si_aosclient_sys.R;
 import com.example.si_aosclient_sys.common.ApiClient;
 
@@ -23,11 +24,11 @@ public class ContextHelper {
 	public String checkUpdate() {
 		try {
 			int versionCode = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
-			e_2 version = com.a.a.a_2.b(ApiClient.fetch("http://server.example/clientinterface/getNewVersion.do",
+			JSONObject version = JSON.parseObject(ApiClient.fetch("http://server.example/clientinterface/getNewVersion.do",
 					new HashMap<String, String>(), false));
-			if (version.e("version_code") > versionCode) {
-				return activity.getString(R.string.soft_update_info1) + " " + version.f("version_name") + "\n"
-						+ version.f("info");
+			if (version.getIntValue("version_code") > versionCode) {
+				return activity.getString(R.string.soft_update_info1) + " " + version.getString("version_name") + "\n"
+						+ version.getString("info");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
