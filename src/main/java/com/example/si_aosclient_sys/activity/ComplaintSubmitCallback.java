@@ -32,17 +32,17 @@ class ComplaintSubmitCallback extends AsyncHttpCallback {
 			ToastUtil.show(owner, "数据解析出错");
 			return;
 		}
-		String str1 = localJSONObject.getString("result");
-		String str2 = localJSONObject.getString("error");
+		String result = localJSONObject.getString("result");
+		String error = localJSONObject.getString("error");
 		// The error field takes precedence over result; err001 gets its own message and any other
 		// error a generic one.
-		if (StringUtils.isNotEmpty(str2)) {
-			if ("err001".equals(str2)) {
+		if (StringUtils.isNotEmpty(error)) {
+			if ("err001".equals(error)) {
 				ToastUtil.show(owner, "参数不完整");
 			} else {
 				ToastUtil.show(owner, "系统异常");
 			}
-		} else if ("yes".equals(str1)) {
+		} else if ("yes".equals(result)) {
 			ToastUtil.show(owner, "申诉请求提交成功");
 		} else {
 			ToastUtil.show(owner, "申诉请求提交失败");

@@ -52,16 +52,16 @@ class FaceVerifyCallback extends AsyncHttpCallback {
 			AppState.serialNumber = owner.serialNumber;
 			owner.queryResult();
 		} else {
-			String str = localJSONObject.getString("error");
+			String error = localJSONObject.getString("error");
 			owner.loadingDialog.dismiss();
 			owner.loadingDialog = new LoadingDialog(owner.activity);
 			// These three codes share one fixed message, and either alert returns to MainActivity.
-			if (StringUtils.equals("ERR9999", str) || StringUtils.equals("ERR1014", str)
-					|| StringUtils.equals("ERR1017", str)) {
+			if (StringUtils.equals("ERR9999", error) || StringUtils.equals("ERR1014", error)
+					|| StringUtils.equals("ERR1017", error)) {
 				owner.loadingDialog.showMessage("提示", "证件信息不正确",
 						new VerifyErrorExitListener(this));
 			} else {
-				owner.loadingDialog.showMessage("提示", str,
+				owner.loadingDialog.showMessage("提示", error,
 						new VerifyMessageExitListener(this));
 			}
 		}

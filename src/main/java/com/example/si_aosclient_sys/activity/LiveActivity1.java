@@ -91,22 +91,22 @@ public class LiveActivity1 extends Activity
 	}
 
 	@Override
-	public void a(int temp) {// 触发活体检查时,分发做出的引导动作的提示
-		if (temp == 115) {
-			runOnUiThread(new LiveTipRunnable115(this));
+	public void a(int tipCode) {// 触发活体检查时,分发做出的引导动作的提示
+		if (tipCode == 115) {
+			runOnUiThread(new ShakeHeadTipRunnable(this));
 		}
-		if (temp == 116) {
-			runOnUiThread(new LiveTipRunnable116(this));
+		if (tipCode == 116) {
+			runOnUiThread(new FrontFaceTipRunnable(this));
 		}
-		if (temp == 112) {
-			runOnUiThread(new LiveTipRunnable112(this));
+		if (tipCode == 112) {
+			runOnUiThread(new BlinkTipRunnable(this));
 		}
-		if (temp == 114) {
-			runOnUiThread(new LiveTipRunnable114(this));
+		if (tipCode == 114) {
+			runOnUiThread(new NodTipRunnable(this));
 		}
 
-		if (temp == 113) {
-			runOnUiThread(new LiveTipRunnable113(this));
+		if (tipCode == 113) {
+			runOnUiThread(new MouthTipRunnable(this));
 		}
 	}
 

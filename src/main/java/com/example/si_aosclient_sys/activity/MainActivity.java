@@ -87,22 +87,19 @@ public class MainActivity extends AbstractActivity {
 	 * @return
 	 */
 	private boolean isAgeEligible(String id) {
-		String str_year = id.substring(6, 10);
-		int year = Integer.parseInt(str_year);
-		String str_lyear = new SimpleDateFormat("yyyy").format(new Date());
-		int lastYear = Integer.parseInt(str_lyear);
+		int year = Integer.parseInt(id.substring(6, 10));
+		int currentYear = Integer.parseInt(new SimpleDateFormat("yyyy").format(new Date()));
 		boolean fdPass = false;
-		String str = id.substring(id.length() - 2, id.length() - 1);
-		int integer = Integer.parseInt(str);
+		int genderDigit = Integer.parseInt(id.substring(id.length() - 2, id.length() - 1));
 
-		if ((integer % 2) == 0) {// 偶数 45
-			if ((lastYear - year) < 45) {
+		if ((genderDigit % 2) == 0) {// 偶数 45
+			if ((currentYear - year) < 45) {
 				fdPass = false;
 			} else {
 				fdPass = true;
 			}
 		} else {// 奇数 50
-			if ((lastYear - year) < 50) {
+			if ((currentYear - year) < 50) {
 				fdPass = false;
 			} else {
 				fdPass = true;
@@ -188,8 +185,7 @@ public class MainActivity extends AbstractActivity {
 
 		// 身份证号校验不通过时先显示错误图标，再次提交时不再校验
 		if (idNumCheckEnabled) {
-			boolean b = BitmapUtil.checkIdNum(get_idnum);
-			if (!b) {
+			if (!BitmapUtil.checkIdNum(get_idnum)) {
 				idNumCheckEnabled = false;
 				errorIcon.setVisibility(View.VISIBLE);
 				return;

@@ -166,17 +166,17 @@ public class ResultActivity extends Activity {
         //调用人脸服务借口
         Map<String,Object> infoMap = new HashMap<>();
         EncryptUtil encryptor=new EncryptUtil();
-        String ss="";
-        String c="";
+        String idNum="";
+        String name="";
 
         try {
-            ss=encryptor.encrypt(AppState.idNumber,"PLACEHOLDER_KEY_24_CHARS", "12345678");
-            c=encryptor.encrypt(AppState.userName,"PLACEHOLDER_KEY_24_CHARS", "12345678");
+            idNum=encryptor.encrypt(AppState.idNumber,"PLACEHOLDER_KEY_24_CHARS", "12345678");
+            name=encryptor.encrypt(AppState.userName,"PLACEHOLDER_KEY_24_CHARS", "12345678");
         } catch (EncryptException e) {
             e.printStackTrace();
         }
-        infoMap.put("user_name",c );
-        infoMap.put("user_idnum", ss);
+        infoMap.put("user_name",name );
+        infoMap.put("user_idnum", idNum);
         infoMap.put("insurence_region_id",AppState.insuranceRegionId);
         infoMap.put("cuhome_region_id","");
         infoMap.put("cuhome_address",AppState.homeAddress);
@@ -189,8 +189,7 @@ public class ResultActivity extends Activity {
         infoMap.put("p3", photoData3);
         infoMap.put("user_unit",AppState.companyName);
         Map<String,Object> postData = new HashMap<>();
-        String assemblePushData = JSON.toJSONString(infoMap);
-        postData.put("info", assemblePushData);
+        postData.put("info", JSON.toJSONString(infoMap));
         httpClient.post("http://si.server.example/clientinterface/idcardAndPhoto.do", postData, new FaceVerifyCallback(this, activity));
         }
     }

@@ -1,14 +1,14 @@
 package com.example.si_aosclient_sys.activity;
 
-class LiveTipRunnable116 implements Runnable {
+class MouthTipRunnable implements Runnable {
 	final LiveActivity1 owner;
 
-	LiveTipRunnable116(LiveActivity1 owner) {
+	MouthTipRunnable(LiveActivity1 owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void run() {
-		owner.order.setText("请保持正脸");
+		owner.order.setText("请张张嘴");
 	}
 }

@@ -1,9 +1,9 @@
 package com.example.si_aosclient_sys.activity;
 
-class LiveTipRunnable114 implements Runnable {
+class NodTipRunnable implements Runnable {
 	final LiveActivity1 owner;
 
-	LiveTipRunnable114(LiveActivity1 owner) {
+	NodTipRunnable(LiveActivity1 owner) {
 		this.owner = owner;
 	}
 
