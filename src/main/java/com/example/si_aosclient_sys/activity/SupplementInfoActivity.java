@@ -88,8 +88,8 @@ public class SupplementInfoActivity extends AbstractActivity {
 			    Map<String, String> map = new HashMap<String, String>();
 			    map.put("username", AppState.userName);
 			    map.put("", AppState.userIdNum);
-			    map.put("longitude", new StringBuilder(String.valueOf(LocationUtil.longitude)).toString());
-			    map.put("dimension", new StringBuilder(String.valueOf(LocationUtil.latitude)).toString());
+			    map.put("longitude", String.valueOf(LocationUtil.longitude));
+			    map.put("dimension", String.valueOf(LocationUtil.latitude));
 			    map.put("regioncode", code);
 			    Map<String, String> params = new HashMap<String, String>();
 			    params.put("info", JSON.toJSONString(map));
