@@ -2,12 +2,14 @@ package com.example.si_aosclient_sys.activity;
 
 import android.content.DialogInterface;
 
+import com.example.si_aosclient_sys.util.LoadingDialog;
+
 class ComplaintConfirmListener implements DialogInterface.OnClickListener {
 	final ShowSuccessActivity owner;
-	private final com.example.si_aosclient_sys.util.LoadingDialog dialog;
+	private final LoadingDialog dialog;
 
 	ComplaintConfirmListener(ShowSuccessActivity owner,
-			com.example.si_aosclient_sys.util.LoadingDialog dialog) {
+			LoadingDialog dialog) {
 		this.owner = owner;
 		this.dialog = dialog;
 	}

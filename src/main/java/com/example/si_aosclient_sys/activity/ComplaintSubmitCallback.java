@@ -5,16 +5,17 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.si_aosclient_sys.common.AsyncHttpCallback;
+import com.example.si_aosclient_sys.util.LoadingDialog;
 import com.example.si_aosclient_sys.util.ToastUtil;
 
 import org.apache.commons.lang3.StringUtils;
 
 class ComplaintSubmitCallback extends AsyncHttpCallback {
-	private final com.example.si_aosclient_sys.util.LoadingDialog loadingDialog;
+	private final LoadingDialog loadingDialog;
 	final ShowSuccessActivity owner;
 
 	ComplaintSubmitCallback(ShowSuccessActivity owner, Context paramContext,
-			com.example.si_aosclient_sys.util.LoadingDialog paramLoadingDialog) {
+			LoadingDialog paramLoadingDialog) {
 		super(paramContext);
 		this.owner = owner;
 		loadingDialog = paramLoadingDialog;

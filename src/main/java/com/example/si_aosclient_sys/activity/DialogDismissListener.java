@@ -2,15 +2,17 @@ package com.example.si_aosclient_sys.activity;
 
 import android.content.DialogInterface;
 
+import com.example.si_aosclient_sys.util.LoadingDialog;
+
 /**
  * Cancel button handler: only dismisses the LoadingDialog it was given, and nothing is submitted.
  */
 class DialogDismissListener implements DialogInterface.OnClickListener {
 	final ShowSuccessActivity owner;
-	private final com.example.si_aosclient_sys.util.LoadingDialog dialog;
+	private final LoadingDialog dialog;
 
 	DialogDismissListener(ShowSuccessActivity owner,
-			com.example.si_aosclient_sys.util.LoadingDialog dialog) {
+			LoadingDialog dialog) {
 		this.owner = owner;
 		this.dialog = dialog;
 	}

@@ -14,10 +14,12 @@ import com.alibaba.fastjson.JSON;
 import com.example.si_aosclient_sys.R;
 import com.example.si_aosclient_sys.common.ApiClient;
 import com.example.si_aosclient_sys.common.AppState;
+import com.example.si_aosclient_sys.support.ContextHelper;
 import com.example.si_aosclient_sys.util.BitmapUtil;
 import com.example.si_aosclient_sys.util.EApplication;
 import com.example.si_aosclient_sys.util.EncryptException;
 import com.example.si_aosclient_sys.util.EncryptUtil;
+import com.example.si_aosclient_sys.util.LoadingDialog;
 import com.example.si_aosclient_sys.util.ToastUtil;
 import com.example.si_aosclient_sys.view.MyBottomView;
 
@@ -33,11 +35,11 @@ public class MainActivity extends AbstractActivity {
 	private EditText idNumInput;
 	ImageView errorIcon;
 	boolean idNumCheckEnabled = true;// 下次提交时是否校验身份证号
-	com.example.si_aosclient_sys.util.LoadingDialog progressDialog;
+	LoadingDialog progressDialog;
 	MyBottomView bottomView;
 	private long lastBackPressTime;
 	private Handler handler;
-	com.example.si_aosclient_sys.support.ContextHelper helper;
+	ContextHelper helper;
 
 	private Map dailyState = null;
 
@@ -109,7 +111,7 @@ public class MainActivity extends AbstractActivity {
 	}
 
 	private void checkBlacklist(String idCard) {
-		progressDialog = new com.example.si_aosclient_sys.util.LoadingDialog(this);
+		progressDialog = new LoadingDialog(this);
 		progressDialog.show();
 		ApiClient apiClient = ApiClient.getInstance(this);
 		Map map = new HashMap();
@@ -222,7 +224,7 @@ public class MainActivity extends AbstractActivity {
 		bottomView = (MyBottomView) findViewById(R.id.main_bottom);
 		errorIcon = (ImageView) findViewById(R.id.idnum_error);
 		idNumInput.addTextChangedListener(new IdNumTextWatcher(this));
-		helper = new com.example.si_aosclient_sys.support.ContextHelper(this);
+		helper = new ContextHelper(this);
 
 		bottomView.actionButton.setOnClickListener(new MainBottomClickListener(this));
 		handler = new Handler();

@@ -8,8 +8,10 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.si_aosclient_sys.R;
+import com.example.si_aosclient_sys.activity.adapter.PayListAdapter;
 import com.example.si_aosclient_sys.common.ApiClient;
 import com.example.si_aosclient_sys.common.AppState;
+import com.example.si_aosclient_sys.util.LoadingDialog;
 import com.example.si_aosclient_sys.util.ToastUtil;
 import com.example.si_aosclient_sys.view.MyBottomView;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -21,10 +23,10 @@ import java.util.Map;
 
 public class PayActivity extends AbstractActivity {
 	private ListView listView;
-	com.example.si_aosclient_sys.activity.adapter.PayListAdapter payAdapter;
+	PayListAdapter payAdapter;
 	MyBottomView bottomView;
 	private ApiClient apiClient;
-	com.example.si_aosclient_sys.util.LoadingDialog progressDialog;
+	LoadingDialog progressDialog;
 	String paymentType = "02";
 	String orderNo;
 
@@ -76,7 +78,7 @@ public class PayActivity extends AbstractActivity {
 	private void setupListAndButtons() {
 		listView.setEnabled(true);
 		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		payAdapter = new com.example.si_aosclient_sys.activity.adapter.PayListAdapter(this);
+		payAdapter = new PayListAdapter(this);
 		listView.setAdapter(payAdapter);
 		listView.setOnItemClickListener(new PayItemClickListener(this));
 		bottomView.actionButton.setOnClickListener(new PayButtonClickListener(this));
@@ -94,7 +96,7 @@ public class PayActivity extends AbstractActivity {
 	 */
 	public void btnClick(View view) {
 		view.setEnabled(false);
-		progressDialog = new com.example.si_aosclient_sys.util.LoadingDialog(this);
+		progressDialog = new LoadingDialog(this);
 		progressDialog.show();
 		Map map = new HashMap();
 		map.put("sn", AppState.serialNumber);
@@ -131,7 +133,7 @@ public class PayActivity extends AbstractActivity {
                 	message="支付失败"; 
                     break; 
             } 
-			progressDialog = new com.example.si_aosclient_sys.util.LoadingDialog(this);
+			progressDialog = new LoadingDialog(this);
 			progressDialog.showMessage("提示", message, new PayConfirmListener(this));
 		}
 	}
